@@ -1,0 +1,45 @@
+// Stand-in for the Bukkit API (see README.md): an item's display name and lore.
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class ItemMeta implements Cloneable {
+    private String displayName;
+    private List<String> lore;
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String name) {
+        this.displayName = name;
+    }
+
+    public void setLore(List<String> lore) {
+        this.lore = lore == null ? null : new ArrayList<>(lore);
+    }
+
+    public List<String> getLore() {
+        return lore;
+    }
+
+    @Override
+    public ItemMeta clone() {
+        ItemMeta m = new ItemMeta();
+        m.displayName = displayName;
+        m.setLore(lore);
+        return m;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ItemMeta && Objects.equals(displayName, ((ItemMeta) o).displayName) && Objects.equals(lore, ((ItemMeta) o).lore);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(displayName, lore);
+    }
+}
