@@ -55,13 +55,14 @@ public class Display extends JavaPlugin implements Listener {
 		playerConfig = YamlConfiguration.loadConfiguration(playerYml);
 		if (!playerYml.exists()) {
 			try {
+				this.getDataFolder().mkdirs();
 				playerYml.createNewFile();
 				// Seeds a group named "player" because onJoin puts every new player into that
 				// group by name.
 				if (!playerConfig.isSet("groups") ) {
 					
-					playerConfig.set("groups.player.chatcolor", "&f");
-					playerConfig.set("groups.player.tabcolor", "&f");
+					playerConfig.set("groups.player.defaultchatcolor", "&f");
+					playerConfig.set("groups.player.defaulttabcolor", "&f");
 					playerConfig.set("groups.player.prefix", "[player]");
 
 					try {
