@@ -76,6 +76,7 @@ public final class Host {
         Bukkit.setServer(server);
         server.hostCommands = this::adminCommand;
         List<File> files = new ArrayList<>();
+        new File("plugins").mkdirs();
         File[] jars = new File("plugins").listFiles((d, n) -> n.endsWith(".jar"));
         if (jars != null) {
             Arrays.sort(jars);

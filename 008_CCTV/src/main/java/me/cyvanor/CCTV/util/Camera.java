@@ -1,0 +1,84 @@
+package me.cyvanor.CCTV.util;
+
+import java.util.Objects;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.block.BlockFace;
+
+/**
+ * A camera block: where it is, its name, its material, the way it faces and the type id of the
+ * block under it when the link was made.
+ *
+ */
+public class Camera {
+
+	private Location location;
+	private String name;
+	private Material material;
+	private BlockFace blockFace;
+	private int blockUnderCamID;
+
+	public Camera(Location location, String name, Material material, BlockFace blockFace, int blockUnderCamID){
+		this.location = location;
+		this.name = name;
+		this.material = material;
+		this.blockFace = blockFace;
+		this.blockUnderCamID = blockUnderCamID;
+	}
+
+	public Location getLocation(){
+		return this.location;
+	}
+
+	public void setLocation(Location location){
+		this.location = location;
+	}
+
+	public String getName(){
+		return this.name;
+	}
+
+	public void setName(String name){
+		this.name = name;
+	}
+
+	public Material getMaterial(){
+		return this.material;
+	}
+
+	public void setMaterial(Material material){
+		this.material = material;
+	}
+
+	public BlockFace getBLockFace(){
+		return this.blockFace;
+	}
+
+	public void setBlockFace(BlockFace blockFace){
+		this.blockFace = blockFace;
+	}
+
+	public int getBlockUnderCamID(){
+		return this.blockUnderCamID;
+	}
+
+	/**
+	 * Links are read afresh from Links.txt, so two cameras of the same link are equal when their
+	 * stored name, material, facing and block under the camera are. The location does not count:
+	 * viewing moves it to the viewer's place under the camera.
+	 */
+	@Override
+	public boolean equals(Object o){
+		if(!(o instanceof Camera)){
+			return false;
+		}
+		Camera other = (Camera) o;
+		return Objects.equals(name, other.name) && material == other.material && blockFace == other.blockFace && blockUnderCamID == other.blockUnderCamID;
+	}
+
+	@Override
+	public int hashCode(){
+		return Objects.hash(name, material, blockFace, blockUnderCamID);
+	}
+}
