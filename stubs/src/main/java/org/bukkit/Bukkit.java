@@ -64,7 +64,9 @@ public final class Bukkit {
         return server.getConsoleSender();
     }
 
+    /** Runs a command for a plug-in; the command line is printed first. */
     public static boolean dispatchCommand(CommandSender sender, String commandLine) {
+        standin.Out.line("dispatch", sender.getName() + ": " + commandLine);
         return server.dispatchCommand(sender, commandLine);
     }
 }
