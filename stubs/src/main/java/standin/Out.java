@@ -25,6 +25,9 @@ public final class Out {
     }
 
     public static String num(double d) {
+        if (Double.isNaN(d) || Double.isInfinite(d)) {
+            return Double.toString(d);
+        }
         double r = Math.round(d * 1000) / 1000.0;
         return Double.toString(r == 0 ? 0.0 : r);
     }

@@ -38,7 +38,7 @@ public class Main extends JavaPlugin {
     private static List<Player> shieldUsers = new ArrayList<>();
 
     // Variables
-    private boolean isUptodate = true;
+    private boolean isUptodate = false;
     // -> Data reader
     private DataReader dataReader;
     // -> Update checker
