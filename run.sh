@@ -6,4 +6,5 @@ cd "$(dirname "$0")"
 mkdir -p server/plugins
 cp [0-9][0-9][0-9]_*/target/[0-9][0-9][0-9]_*.jar server/plugins/
 cd server
-exec java -jar ../stubs/target/server.jar "$@"
+# The update check of 010_shield asks updates.example: it is this machine here.
+exec java -Djdk.net.hosts.file=../stubs/hosts -jar ../stubs/target/server.jar "$@"

@@ -21,7 +21,14 @@ public final class HostDriver {
     }
 
     public static String run(File folder, List<String> plugins, String... lines) throws IOException, InterruptedException {
-        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", hostClassPath(), Host.class.getName()));
+        return run(folder, List.of(), plugins, lines);
+    }
+
+    /** Runs the host with these options for its Java VM, such as system properties. */
+    public static String run(File folder, List<String> jvmOptions, List<String> plugins, String... lines) throws IOException, InterruptedException {
+        List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-cp", hostClassPath()));
+        cmd.addAll(jvmOptions);
+        cmd.add(Host.class.getName());
         for (String p : plugins) {
             cmd.add(new File(p).getAbsolutePath());
         }
