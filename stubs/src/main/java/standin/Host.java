@@ -331,7 +331,7 @@ public final class Host {
     }
 
     private void damage(Player p, EntityDamageEvent.DamageCause cause, double amount, Player attacker) {
-        EntityDamageEvent e = attacker == null ? new EntityDamageEvent(p, cause, amount) : new EntityDamageByEntityEvent(attacker, p, cause, amount);
+        EntityDamageEvent e = attacker == null ? new EntityDamageEvent(p, cause) : new EntityDamageByEntityEvent(attacker, p, cause);
         if (cancelled(e)) {
             Out.line(p.getName(), "damage " + cause + " cancelled");
             return;

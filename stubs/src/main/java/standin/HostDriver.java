@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -33,12 +34,16 @@ public final class HostDriver {
             cmd.add(new File(p).getAbsolutePath());
         }
         folder.mkdirs();
-        Process process = new ProcessBuilder(cmd).directory(folder).redirectErrorStream(true).start();
+        File log = File.createTempFile("host", ".log");
+        Process process = new ProcessBuilder(cmd).directory(folder).redirectErrorStream(true).redirectOutput(log).start();
         try (OutputStream in = process.getOutputStream()) {
             in.write((String.join("\n", lines) + "\nstop\n").getBytes(StandardCharsets.UTF_8));
         }
-        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        process.waitFor(1, TimeUnit.MINUTES);
+        if (!process.waitFor(5, TimeUnit.MINUTES)) {
+            process.destroyForcibly();
+        }
+        String out = Files.readString(log.toPath());
+        log.delete();
         System.out.println(out);
         return out;
     }

@@ -15,6 +15,6 @@ public class BlockState {
     }
 
     public MaterialData getData() {
-        return type == Material.DISPENSER ? new Dispenser(data) : new MaterialData(type, data);
+        return type == Material.DISPENSER ? new Dispenser(data) : new MaterialData(data);
     }
 }

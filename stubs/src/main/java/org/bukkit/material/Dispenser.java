@@ -2,12 +2,11 @@
 // way 008 writes it back (0 north, 1 east, 2 south, 3 west).
 package org.bukkit.material;
 
-import org.bukkit.Material;
 import org.bukkit.block.BlockFace;
 
 public class Dispenser extends MaterialData {
     public Dispenser(byte data) {
-        super(Material.DISPENSER, data);
+        super(data);
     }
 
     public BlockFace getFacing() {

@@ -1,14 +1,10 @@
 // Stand-in for the Bukkit API (see README.md): a block type with its data value.
 package org.bukkit.material;
 
-import org.bukkit.Material;
-
 public class MaterialData {
-    private final Material type;
     private final byte data;
 
-    public MaterialData(Material type, byte data) {
-        this.type = type;
+    public MaterialData(byte data) {
         this.data = data;
     }
 

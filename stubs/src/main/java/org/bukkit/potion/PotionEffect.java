@@ -11,10 +11,6 @@ public class PotionEffect {
         this.amplifier = amplifier;
     }
 
-    public PotionEffectType getType() {
-        return type;
-    }
-
     @Override
     public String toString() {
         return type + " " + duration + " " + amplifier;
