@@ -143,7 +143,7 @@ public final class Host {
     }
 
     private Player player(String name) {
-        Player p = server.getOnlinePlayers().stream().filter(q -> q.getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+        Player p = server.getPlayerExact(name);
         if (p == null) {
             throw new IllegalArgumentException(name + " is not online");
         }
@@ -269,7 +269,7 @@ public final class Host {
         if (adminCommand(line)) {
             return;
         }
-        Player p = server.getOnlinePlayers().stream().filter(q -> q.getName().equalsIgnoreCase(w[0])).findFirst().orElse(null);
+        Player p = server.getPlayerExact(w[0]);
         if (p == null) {
             server.dispatchCommand(server.getConsoleSender(), line);
         } else if (w.length > 1 && w[1].startsWith("/")) {
@@ -292,7 +292,7 @@ public final class Host {
     }
 
     private void join(String name) {
-        if (server.getOnlinePlayers().stream().anyMatch(q -> q.getName().equalsIgnoreCase(name))) {
+        if (server.getPlayerExact(name) != null) {
             throw new IllegalArgumentException(name + " is already online");
         }
         AsyncPlayerPreLoginEvent pre = call(new AsyncPlayerPreLoginEvent(name));

@@ -78,9 +78,14 @@ public class Server {
         return new ArrayList<>(players.values());
     }
 
+    /** The online player with this name, in any case, or null. */
+    public Player getPlayerExact(String name) {
+        return players.get(name.toLowerCase());
+    }
+
     /** The online player with this name, or else the first whose name starts with it. */
     public Player getPlayer(String name) {
-        Player p = players.get(name.toLowerCase());
+        Player p = getPlayerExact(name);
         if (p == null) {
             for (Player q : players.values()) {
                 if (q.getName().toLowerCase().startsWith(name.toLowerCase())) {
@@ -149,7 +154,7 @@ public class Server {
     }
 
     public OfflinePlayer getOfflinePlayer(String name) {
-        Player p = players.get(name.toLowerCase());
+        Player p = getPlayerExact(name);
         if (p != null) {
             return p;
         }

@@ -38,7 +38,7 @@ public class PluginDescriptionFile {
 
     /** The aliases of a command, given as one name or a list. */
     public List<String> getAliases(String command) {
-        Object a = yml.getConfigurationSection("commands").get(command + ".aliases");
+        Object a = yml.get("commands." + command + ".aliases");
         return a instanceof List ? yml.getStringList("commands." + command + ".aliases") : a == null ? new ArrayList<>() : List.of(a.toString());
     }
 
