@@ -99,14 +99,17 @@ class mainTest {
                 "Steve /cctv create camera glass", "click Steve left 10 65 10", "Steve /cctv create screen s1", "click Steve right 0 64 3",
                 "Steve /cctv modify public true", "Steve /cctv link", "Steve /cctv create camera disp", "click Steve left 20 65 20",
                 "Steve /cctv create screen s2", "click Steve right 0 64 5", "Steve /cctv modify public true", "Steve /cctv link",
+                "setblock 30 65 30 GLASS", "setblock 0 64 7 WOOL:15", "Steve /cctv create camera glass", "click Steve left 30 65 30",
+                "Steve /cctv create screen s3", "click Steve right 0 64 7", "Steve /cctv modify public true", "Steve /cctv link",
                 "click Alex right 0 64 3", "click Bob right 0 64 3", "Alex /cctv exit", "click Bob right 0 64 3", "click Alex right 0 64 5",
-                "move Alex 20.5 64 20.5 0 30", "Alex /cctv exit");
+                "move Alex 20.5 64 20.5 0 30", "Alex /cctv exit", "click Alex right 0 64 7");
         assertTrue(after(out, "click Alex right 0 64 3").startsWith("Camera is public."));
         assertTrue(after(out, "click Bob right 0 64 3").startsWith("[to Bob] §c[CCTV Camera] Camera is currently in use.\n"));
         assertTrue(after(out, "Alex /cctv exit").contains("[console>] click Bob right 0 64 3\nCamera is public."));
         assertTrue(after(out, "click Alex right 0 64 5").contains("[Alex] teleported to world 20.5,64.0,20.5 90.0 0.0"));
         assertTrue(after(out, "move Alex 20.5 64 20.5 0 30").startsWith("[Alex] teleported to world 20.5,64.0,20.5 90.0 0.0"));
         assertTrue(after(after(out, "click Alex right 0 64 5"), "Alex /cctv exit").contains("[world] block 20,65,20 DISPENSER:3\n"));
+        assertTrue(after(out, "click Alex right 0 64 7").startsWith("Camera is public.\n[world] block 30,65,30 GLASS"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package me.cyvanor.CCTV.util;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Objects;
 
 import org.bukkit.Location;
@@ -65,8 +67,9 @@ public class Camera {
 
 	/**
 	 * Links are read afresh from Links.txt, so two cameras of the same link are equal when their
-	 * stored name, material, facing and block under the camera are. The location does not count:
-	 * viewing moves it to the viewer's place under the camera.
+	 * stored name, material, facing and block under the camera are, and they stand in the same
+	 * world and block column. Viewing moves the location half a block in x and z and one block
+	 * down, which keeps the world and the block x and z.
 	 */
 	@Override
 	public boolean equals(Object o){
@@ -74,11 +77,16 @@ public class Camera {
 			return false;
 		}
 		Camera other = (Camera) o;
-		return Objects.equals(name, other.name) && material == other.material && blockFace == other.blockFace && blockUnderCamID == other.blockUnderCamID;
+		return Objects.equals(name, other.name) && material == other.material && blockFace == other.blockFace && blockUnderCamID == other.blockUnderCamID
+				&& Objects.equals(column(), other.column());
 	}
 
 	@Override
 	public int hashCode(){
-		return Objects.hash(name, material, blockFace, blockUnderCamID);
+		return Objects.hash(name, material, blockFace, blockUnderCamID, column());
+	}
+
+	private List<Object> column(){
+		return location == null ? null : Arrays.asList(location.getWorld(), location.getBlockX(), location.getBlockZ());
 	}
 }
