@@ -100,9 +100,11 @@ class MainTest {
     void listedWorldsRefuseTheShield() throws Exception {
         config(dir, "MultiWorld:\n  enable: false=>MultiWorld:\n  enable: true");
         String out = HostDriver.run(dir, "op Steve", "join Steve", "hold Steve 8", "world world_nether", "move Steve world_nether 0 64 0",
-                "Steve /shield get", "Steve /shield toggle", "click Steve right");
+                "Steve /shield get", "Steve /shield toggle", "click Steve right", "move Steve world 0 64 0", "Steve /shield toggle",
+                "move Steve world_nether 0 64 0", "wait 0.5", "move Steve world 0.5 64 0.5", "wait 0.5");
         String refused = "[to Steve] " + P + "§cThe shield is disabled in world_nether!\n";
         assertTrue(after(out, "Steve /shield get").startsWith(refused + "[console>] Steve /shield toggle\n" + refused + "[console>] click Steve right\n" + refused));
+        assertTrue(after(out, "wait 0.5").startsWith("[console>] move Steve world 0.5 64 0.5\n[console>] wait 0.5\n[world] effect MOBSPAWNER_FLAMES x19"));
         config(dir, "MultiWorld:\n  enable: false\n  worlds:\n    - world_nether=>MultiWorld:\n  enable: true\n  worlds:\n    - world");
         out = HostDriver.run(dir, "op Steve", "join Steve");
         assertTrue(after(out, "join Steve").startsWith("[broadcast] §eSteve joined the game\n"));

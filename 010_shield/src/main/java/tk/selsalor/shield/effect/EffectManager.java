@@ -63,7 +63,11 @@ public final class EffectManager {
                     // Players without shield.use are dropped from the shield users. With
                     // cross-server enabling on, they are also removed from the database table.
                     if (player.hasPermission("shield.use")) {
-                        current.display(player);
+                        // With disableParticles set, no shape is drawn in a world that is not
+                        // permitted; the player stays a shield user.
+                        if (!Main.getInstance().getDataReader().isDisable_Particles() || Main.getInstance().isPermittedByMultiWorld(player)) {
+                            current.display(player);
+                        }
                     }else {
                         Main.getShieldUsers().remove(player);
                         if(Main.getInstance().isUseCrossServerEnabling()) {
