@@ -142,7 +142,7 @@ public class Display extends JavaPlugin implements Listener {
 				.getString("LeaveMessage")
 				.replaceAll("& ", "`~``")
 				.replaceAll("&", "§")
-				.replaceAll("`~``", "&")
+				.replaceAll("`~``", "& ")
 				.replaceAll("§§", "&")
 				.replace("[name]", p.getName())
 				.replace("[dname]", ChatColor.RESET + p.getDisplayName());

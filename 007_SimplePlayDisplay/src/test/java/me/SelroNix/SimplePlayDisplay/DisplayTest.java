@@ -55,11 +55,13 @@ class DisplayTest {
             lines.add("respawn Steve");
         }
         lines.add("quit Steve");
+        new File(dir, "plugins/SimplePlayDisplay").mkdirs();
+        Files.writeString(new File(dir, "plugins/SimplePlayDisplay/config.yml").toPath(), "LeaveMessage: '&7[name] left R&&D & went home'\n");
         String out = HostDriver.run(dir, lines.toArray(new String[0]));
         for (String[] d : deaths) {
             assertTrue(after(out, "damage Steve " + d[0] + " 20").contains("[broadcast] Steve " + d[1] + "\n"), d[0]);
         }
-        assertTrue(after(out, "quit Steve").startsWith("[broadcast] §eSteve §cleft the game"));
+        assertTrue(after(out, "quit Steve").startsWith("[broadcast] §7Steve left R&D & went home\n"));
     }
 
     @Test
