@@ -68,7 +68,7 @@ public class Display extends JavaPlugin implements Listener {
 					try {
 						playerConfig.save(playerYml);
 					} catch (IOException e) {
-						Bukkit.broadcastMessage("HI");
+						logger.warning(saveError);
 					}
 				}
 			} catch (IOException e1) {
@@ -198,11 +198,13 @@ public class Display extends JavaPlugin implements Listener {
 				chat.setFormat(prefix.replace("%", "%%") + "§r " + p.getDisplayName().replace("%", "%%") + "§r: %2$s");
 			} else {				
 				p.sendMessage(ChatColor.DARK_AQUA + "You are in an invalid group! Contact the owner or somebody with server file access!");
+				return;
 			}		
 		} else {
 			p.sendMessage(ChatColor.DARK_AQUA + "You are in an invalid group! no formatting is to be applied! contact an admin for help, or ask them to post a comment on This plugins bukkit page.");
+			return;
 		}
-		// This actually sets the tab color
+		// This actually sets the tab color of a player in a valid group
 		String tabColor = playerConfig.getString("groups." + str + ".defaulttabcolor").replace("&", "§");
 		// The player list name is kept to 16 characters. Example: tab color "§f" (2 characters)
 		// and an 18-character name gives 20 > 15, so the name is cut to 16 - 2 = 14 characters,
@@ -224,7 +226,7 @@ public class Display extends JavaPlugin implements Listener {
 		Player p = die.getEntity();
 		// The last damage event recorded on the player decides which message is used.
 		EntityDamageEvent de = p.getLastDamageCause();
-		EntityDamageEvent.DamageCause cause = de.getCause();
+		EntityDamageEvent.DamageCause cause = de == null ? null : de.getCause();
 		if (cause == EntityDamageEvent.DamageCause.BLOCK_EXPLOSION) {
 			// For death messages, '&' becomes '§' and "&&" ends up as a literal '&'. '&' codes
 			// inside the display name are converted too. The same steps are used in every branch
@@ -435,9 +437,10 @@ public class Display extends JavaPlugin implements Listener {
 		// nickname: the nickname comes first and the player name second.
 		if (command.getName().equalsIgnoreCase("spnick") || command.getName().equalsIgnoreCase("spn")) {
 			if (sender.hasPermission("sp.nick")) {
-				if (args.length == 0) {
-					// The sender is cast to Player, so the forms that change your own nickname
-					// need a player, not the console.
+				if (args.length <= 1 && !(sender instanceof Player)) {
+					// The forms that show or change your own nickname need a player, not the console.
+					sender.sendMessage(ChatColor.DARK_AQUA + "Try /spn <nickname> <player>");
+				} else if (args.length == 0) {
 					Player p = (Player) sender;
 					sender.sendMessage(ChatColor.DARK_GRAY + "your nickname is: §r" + playerConfig.getString("players." + p.getName() + ".nick"));
 				} else if (args.length == 1) {
@@ -451,9 +454,12 @@ public class Display extends JavaPlugin implements Listener {
 					sender.sendMessage(ChatColor.DARK_GRAY + "your nickname is now: §r" + playerConfig.getString("players." + p.getName() + ".nick"));
 				} else if (args.length == 2) {
 					if (sender.hasPermission("sp.nick.others")) { 
-						// The target is looked up by name among online players and used without a
-						// null check.
+						// The target is looked up by name among online players.
 						Player t = this.getServer().getPlayer(args[1]);
+						if (t == null) {
+							sender.sendMessage(ChatColor.DARK_AQUA + "That player is not online right now!");
+							return true;
+						}
 						playerConfig.set("players." + t.getName() + ".nick", args[0].replaceAll("&", "§"));
 						t.setDisplayName(playerConfig.getString("players." + t.getName() + ".nick"));
 						t.sendMessage(ChatColor.DARK_GRAY + "your nickname is now: §r" + playerConfig.getString("players." + t.getName() + ".nick"));
@@ -496,10 +502,12 @@ public class Display extends JavaPlugin implements Listener {
 					sender.sendMessage(ChatColor.DARK_GRAY + "Players.yml reloaded!");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					sender.sendMessage(ChatColor.DARK_AQUA + "Could not reload Players.yml: " + e.getMessage());
 				} catch (IOException e) {
 					sender.sendMessage(saveError);
 				} catch (InvalidConfigurationException e) {
 					e.printStackTrace();
+					sender.sendMessage(ChatColor.DARK_AQUA + "Could not reload Players.yml: " + e.getMessage());
 				}
 			} else {
 				sender.sendMessage(ChatColor.YELLOW
@@ -563,8 +571,7 @@ public class Display extends JavaPlugin implements Listener {
 						sender.sendMessage(ChatColor.DARK_AQUA + "Try /spg change <group> <setting> <new value>");
 					} else if (args.length == 2) {
 						String s = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
-						// Uses the same substring test on the group list as the chat handler.
-						if (!s.contains(args[1])) {
+						if (!playerConfig.isSet("groups." + args[1])) {
 							sender.sendMessage(ChatColor.DARK_AQUA + "Invalid group! Try /spg change <group> <setting> <new value>");		
 						} else {
 							sender.sendMessage(ChatColor.DARK_AQUA + "Try /spg change " + args[1] + " <setting> <new value>");
@@ -572,7 +579,7 @@ public class Display extends JavaPlugin implements Listener {
 
 					} else if (args.length == 3) {
 						String s = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
-						if (s.contains(args[1])) {
+						if (playerConfig.isSet("groups." + args[1])) {
 							if (args[2].equalsIgnoreCase("prefix")) {
 								sender.sendMessage(ChatColor.DARK_GRAY + "The current §7" + args[2] + ChatColor.DARK_GRAY + " setting for group §7" + args[1] + ChatColor.DARK_GRAY + " is: §r" + playerConfig.getString("groups." + args[1] + ".prefix").replaceAll("&", "§"));
 								sender.sendMessage(ChatColor.DARK_AQUA + "To change, try /spg change " + args[1] + " " + args[2] + " <new value>");
@@ -591,7 +598,7 @@ public class Display extends JavaPlugin implements Listener {
 						// stored value keeps its '&' codes; only the confirmation message converts
 						// them.
 						String s = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
-						if (s.contains(args[1])) {
+						if (playerConfig.isSet("groups." + args[1])) {
 							if (args[2].equalsIgnoreCase("prefix")) {
 								playerConfig.set("groups." + args[1] + "." + args[2], args[3]);
 								sender.sendMessage(ChatColor.DARK_GRAY + args[2] + " for group §7" + args[1] + ChatColor.DARK_GRAY + " was set to: §r" + args[3].replaceAll("&", "§"));
@@ -599,7 +606,10 @@ public class Display extends JavaPlugin implements Listener {
 								playerConfig.set("groups." + args[1] + "." + args[2], args[3]);
 								sender.sendMessage(ChatColor.DARK_GRAY + args[2] + " for group §7" + args[1] + ChatColor.DARK_GRAY + " was set to: §r" + args[3].replaceAll("&", "§"));
 								// After a tab color change, the sender's own list name is
-								// refreshed. This cast assumes the sender is a player.
+								// refreshed when the sender is a player.
+								if (!(sender instanceof Player)) {
+									return true;
+								}
 								Player p = (Player) sender;
 								String str = playerConfig.getString("players." + p.getName() + ".group");
 								String other = playerConfig.getString("groups." + str + ".defaulttabcolor").replace("&", "§");
@@ -653,7 +663,7 @@ public class Display extends JavaPlugin implements Listener {
 					sender.sendMessage(ChatColor.DARK_GRAY + "These are the ways to die: ");
 					sender.sendMessage(ChatColor.GRAY + "blockexplosion" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "cactus" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "custom" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "drowning" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "mobattack" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "mobexplosion" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "fall" + ChatColor.DARK_GRAY + ", "
 							+ ChatColor.GRAY + "fallingblock" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "burninginflames" + ChatColor.DARK_GRAY + ", " 
-							+ ChatColor.GRAY + "burningoutofflames" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "lava" + ChatColor.DARK_GRAY +", " + ChatColor.GRAY + "ligtning" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "potions" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "projectile" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "food" + ChatColor.DARK_GRAY + ", " 
+							+ ChatColor.GRAY + "burningoutofflames" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "lava" + ChatColor.DARK_GRAY +", " + ChatColor.GRAY + "lightning" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "potions" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "projectile" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "food" + ChatColor.DARK_GRAY + ", " 
 							+ ChatColor.GRAY + "suffocation" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "suicide" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "thorns" + ChatColor.DARK_GRAY + ", " 
 							+ ChatColor.GRAY + "void" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "wither" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "all");
 				} else if (args[0].equalsIgnoreCase("join")) {
@@ -681,7 +691,7 @@ public class Display extends JavaPlugin implements Listener {
 						String hi = this.getConfig().getString("JoinMessage").replaceAll("&", "§");
 						sender.sendMessage(ChatColor.DARK_GRAY + "The current " + ChatColor.GRAY + "JOIN " + ChatColor.DARK_GRAY + "message is: " + ChatColor.RESET + hi);
 					} 
-				} else if (args[0].equals("leave")) {
+				} else if (args[0].equalsIgnoreCase("leave")) {
 					if (args.length != 1) {
 						StringBuilder sb = new StringBuilder();
 						for (int i = 1 ; i < args.length ; i++) {
@@ -705,7 +715,7 @@ public class Display extends JavaPlugin implements Listener {
 
 
 
-				} else if(args[0].equals("death")) {
+				} else if(args[0].equalsIgnoreCase("death")) {
 
 					// The death cause is taken from args[1], so "/spc death" alone is caught by
 					// the earlier "Death" case. The keys here must match the config keys read in
@@ -1083,7 +1093,7 @@ public class Display extends JavaPlugin implements Listener {
 						sender.sendMessage(ChatColor.DARK_GRAY + "That is not a way to die. These are the ways to die: ");
 						sender.sendMessage(ChatColor.GRAY + "blockexplosion" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "cactus" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "custom" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "drowning" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "mobattack" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "mobexplosion" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "fall" + ChatColor.DARK_GRAY + ", "
 								+ ChatColor.GRAY + "fallingblock" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "burninginflames" + ChatColor.DARK_GRAY + ", " 
-								+ ChatColor.GRAY + "burningoutofflames" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "lava" + ChatColor.DARK_GRAY +", " + ChatColor.GRAY + "ligtning" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "potions" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "projectile" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "food" + ChatColor.DARK_GRAY + ", " 
+								+ ChatColor.GRAY + "burningoutofflames" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "lava" + ChatColor.DARK_GRAY +", " + ChatColor.GRAY + "lightning" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "potions" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "projectile" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "food" + ChatColor.DARK_GRAY + ", " 
 								+ ChatColor.GRAY + "suffocation" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "suicide" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "thorns" + ChatColor.DARK_GRAY + ", " 
 								+ ChatColor.GRAY + "void" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "wither" + ChatColor.DARK_GRAY + ", " + ChatColor.GRAY + "all");
 					}
@@ -1153,9 +1163,11 @@ public class Display extends JavaPlugin implements Listener {
 		Player p = login.getPlayer();
 		String groupName = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
 		String playerGroup = playerConfig.getString("players." + p.getName() + ".group");
-		// A null group (a player not yet in players.yml) fails this test on the group list text,
-		// so the tab name is left as it is.
-		if (groupName.contains(playerGroup)) {
+		// A player not yet in players.yml has no group, so the tab name is left as it is.
+		if (playerGroup == null) {
+			return;
+		}
+		if (playerConfig.isSet("groups." + playerGroup)) {
 			String tabColor = playerConfig.getString("groups." + playerGroup + ".defaulttabcolor").replace("&", "§");
 			if (p.getName().length() + tabColor.length() > 15 ){
 				String tabName = tabColor + p.getName().substring(0, 16 - tabColor.length());

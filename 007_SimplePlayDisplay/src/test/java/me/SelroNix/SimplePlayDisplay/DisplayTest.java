@@ -1,5 +1,6 @@
 package me.SelroNix.SimplePlayDisplay;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static standin.HostDriver.after;
 
@@ -24,7 +25,7 @@ class DisplayTest {
     @Test
     void joinPutsNewPlayersIntoThePlayerGroupAndSetsNames() throws Exception {
         String out = HostDriver.run(dir, "join Steve", "join LongNameOfSixteen", "quit LongNameOfSixteen", "join LongNameOfSixteen");
-        assertTrue(after(out, "join Steve").contains("[Steve] display name Steve\n[broadcast] §e§rSteve §ajoined the game\n"));
+        assertTrue(after(out, "join Steve").startsWith("[Steve] display name Steve\n[broadcast] §e§rSteve §ajoined the game\n"));
         assertTrue(file("players.yml").contains("  Steve:\n    group: player\n    nick: Steve\n"));
         assertTrue(after(out, "quit LongNameOfSixteen").contains("[LongNameOfSixteen] list name §fLongNameOfSixt\n[LongNameOfSixteen] display name LongNameOfSixteen\n"));
     }
@@ -36,6 +37,7 @@ class DisplayTest {
         assertTrue(after(out, "Steve hello &cworld").startsWith("[Steve] list name §fSteve\n[chat] [player]§r Steve§r: §fhello &cworld\n"));
         assertTrue(after(out, "Steve hello &cworld & more").startsWith("[Steve] list name §fSteve\n[chat] [player]§r Steve§r: §fHello §cworld & more\n"));
         assertTrue(after(out, "Steve hi").startsWith("[to Steve] §3You are in an invalid group! no formatting is to be applied!"));
+        assertFalse(after(out, "Steve hi").contains("SEVERE"));
     }
 
     @Test
@@ -68,7 +70,7 @@ class DisplayTest {
     void playerNickAndReloadCommands() throws Exception {
         String out = HostDriver.run(dir, "op Steve", "join Steve", "join Alex", "Steve /spp", "Steve /spp Alex", "Steve /spp Alex vip",
                 "Steve /spp Nobody vip", "Steve /spp a b c", "Alex /spp Steve vip", "Steve /spn &bStevie", "Steve /spn", "Steve /spn &aAl Alex",
-                "Alex /spn x Steve", "Alex /spr", "Steve /spr");
+                "Steve /spn x Nobody", "Alex /spn x Steve", "Alex /spr", "Steve /spr");
         assertTrue(after(out, "Steve /spp").startsWith("[to Steve] §3Try /spp <player> <new group>"));
         assertTrue(after(out, "Steve /spp Alex").startsWith("[to Steve] §3Not enough arguments! Try /spp Alex <new group>"));
         assertTrue(after(out, "Steve /spp Alex vip").startsWith("[to Steve] §8Alex's group was set to §7vip"));
@@ -78,6 +80,7 @@ class DisplayTest {
         assertTrue(after(out, "Steve /spn &bStevie").startsWith("[Steve] display name §bStevie§r\n[to Steve] §8your nickname is now: §r§bStevie"));
         assertTrue(after(out, "Steve /spn").startsWith("[to Steve] §8your nickname is: §r§bStevie"));
         assertTrue(after(out, "Steve /spn &aAl Alex").startsWith("[Alex] display name §aAl\n[to Alex] §8your nickname is now: §r§aAl\n[to Steve] §8Alex's nickname is now: §r§aAl"));
+        assertTrue(after(out, "Steve /spn x Nobody").startsWith("[to Steve] §3That player is not online right now!"));
         assertTrue(after(out, "Alex /spn x Steve").startsWith("[to Alex] §eYou do not have the correct permission to set a nickname."));
         assertTrue(after(out, "Alex /spr").startsWith("[to Alex] §eYou do not have the correct permission to reload the configs."));
         assertTrue(after(out, "Steve /spr").startsWith("[to Steve] §8Reloading Config file...\n[to Steve] §8Config reloaded!\n[to Steve] §8Reloading Players.yml\n[to Steve] §8Players.yml reloaded!"));
