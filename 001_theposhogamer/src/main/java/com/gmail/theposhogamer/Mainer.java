@@ -1,7 +1,9 @@
 package com.gmail.theposhogamer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.logging.Level;
 
 import org.bukkit.Effect;
 import org.bukkit.GameMode;
@@ -35,8 +37,8 @@ public class Mainer extends JavaPlugin implements Listener {
 	
 	List<String> enabledworlds;
 	{
-		// Instance initializer: runs while the plugin object is being built, before onEnable, so
-		// this list is read once and a later /dj reload does not change the enabled worlds.
+		// Instance initializer: runs while the plugin object is being built, before onEnable; /dj
+		// reload reads the list again.
 		enabledworlds = getConfig().getStringList("EnabledInWorlds");
 	}
 	
@@ -48,7 +50,7 @@ public class Mainer extends JavaPlugin implements Listener {
 	}
 	
 	public static Player pla = null;
-	public final ArrayList<Player> cooldown = new ArrayList<Player>();
+	public final List<Player> cooldown = Collections.synchronizedList(new ArrayList<Player>());
 	
 	// Cooldown Thread
 	public class Countdown implements Runnable {
@@ -56,11 +58,11 @@ public class Mainer extends JavaPlugin implements Listener {
 		@Override
 		public void run(){
 			try{
-			// Sleeps for Cooldown.timeinsec seconds, then clears the whole cooldown list, so every
-			// player's cooldown ends together when the sleep finishes. The config value is read
-			// when the sleep starts, so a reload takes effect only for the next jump.
+			// Sleeps for Cooldown.timeinsec seconds, then ends the cooldown of its own player. The
+			// config value is read when the sleep starts, so a reload takes effect only for the
+			// next jump.
 			Thread.sleep(getConfig().getInt("Cooldown.timeinsec") * 1000);
-			cooldown.removeAll(cooldown);
+			cooldown.remove(pl);
 			new Thread(this).stop();
 			}catch(Exception e){}			
 			}
@@ -73,7 +75,7 @@ public class Mainer extends JavaPlugin implements Listener {
 	public static void playerPlayEffect(Player p){
 		for (int i = 0; i < 10; i++) {
 			// The effect name is looked up by exact enum name; an unknown or missing ParticleName
-			// throws, and the exception is swallowed by the caller's catch, so the jump has
+			// throws, and the exception is logged by the caller's catch, so the jump has
 			// already happened but no sound plays.
 			p.playEffect(p.getLocation().add(0.9, 1.5, 0.0), Effect.valueOf(instance.getConfig().getString("ParticleName")), 10);
 			p.playEffect(p.getLocation().add(0.5, 1.5, 0.0), Effect.valueOf(instance.getConfig().getString("ParticleName")), 10);
@@ -91,7 +93,7 @@ public class Mainer extends JavaPlugin implements Listener {
 		
 	// Sound's
 	public static void playerPlaySound(Player p){
-		// Volume 1 and pitch 0; an invalid SoundName throws and is swallowed the same way.
+		// Volume 1 and pitch 0; an invalid SoundName throws and is logged the same way.
 		p.playSound(p.getLocation(), Sound.valueOf(instance.getConfig().getString("SoundName")), 1, 0);
 	}
 	
@@ -116,6 +118,8 @@ public class Mainer extends JavaPlugin implements Listener {
                             //Config double jump settings
                             player.setVelocity(player.getLocation().getDirection().multiply(this.getConfig().getDouble("Velocity")).setY(1));
                             //config double jump cooldown start thread
+                            this.d = new Countdown();
+                            this.d.pl = player;
                             new Thread(this.d).start();
                             //add player to cooldown
                             cooldown.add(event.getPlayer());
@@ -133,7 +137,9 @@ public class Mainer extends JavaPlugin implements Listener {
                     }
                 }
             }
-        }catch(Exception e){}
+        }catch(Exception e){
+            getLogger().log(Level.WARNING, "Double jump of " + event.getPlayer().getName() + " failed", e);
+        }
     }
     
     @EventHandler
@@ -177,22 +183,25 @@ public class Mainer extends JavaPlugin implements Listener {
 			return false;
 		}
 		if (args.length == 0) {
-			// Assumes the sender is a player; a console sender fails the cast.
-			final Player player = (Player)sender;
+			final Player player = sender instanceof Player ? (Player)sender : null;
 			sender.sendMessage("§2Double Jump By ExampleAuthor");
 			sender.sendMessage("§aType /dj reload to reload config!");
 			sender.sendMessage("§aType /dj toggle to toggle doublejump!");
 			return true;
 		}
 		if (args[0].equalsIgnoreCase("reload")) {
-			// Saving before reloading writes the in-memory config over the file, so hand edits to
-			// the file made while the server runs are lost.
-			saveConfig();
+			// Reloading before saving keeps hand edits made to the file while the server runs.
 			reloadConfig();
+			saveConfig();
+			enabledworlds = getConfig().getStringList("EnabledInWorlds");
 			sender.sendMessage("§aDoubleJump Reloaded");
 			return true;
 		}
 		if (args[0].equalsIgnoreCase("toggle")) {
+            if (!(sender instanceof Player)) {
+                sender.sendMessage("§cOnly players can toggle double jump!");
+                return true;
+            }
             final Player player = (Player)sender;
             if (toggled.contains(player)) {
                 toggled.remove(player);

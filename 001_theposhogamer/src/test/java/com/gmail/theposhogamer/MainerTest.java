@@ -17,13 +17,16 @@ class MainerTest {
 
     @Test
     void doubleJumpLaunchesThenCoolsDown() throws Exception {
-        String out = HostDriver.run(dir, "join Steve", "op Steve", "move Steve 0.5 64 0.5", "fly Steve",
-                "gamemode Steve creative", "fly Steve", "gamemode Steve survival", "wait 3.5", "move Steve 0.5 64 1.5", "fly Steve");
+        String out = HostDriver.run(dir, "join Steve", "op Steve", "join Alex", "op Alex", "move Alex 2.5 64 0.5", "move Steve 0.5 64 0.5", "fly Steve",
+                "gamemode Steve creative", "fly Steve", "gamemode Steve survival", "wait 2", "fly Alex", "wait 1.5", "move Alex 2.5 64 1.5",
+                "move Steve 0.5 64 1.5", "fly Steve");
         String jump = after(out, "fly Steve");
         assertTrue(after(out, "move Steve 0.5 64 0.5").startsWith("[Steve] allow flight true"));
         assertTrue(jump.startsWith("[Steve] allow flight false\n[Steve] velocity 0.0,1.0,1.5\n[Steve] sound BAT_TAKEOFF 1.0 0.0\n[Steve] effect MOBSPAWNER_FLAMES x110"));
         assertTrue(after(out, "gamemode Steve creative").contains("[to Steve] §cWait a moment before you jump again!"));
         assertTrue(after(out, "move Steve 0.5 64 1.5").contains("[Steve] velocity 0.0,1.0,1.5"));
+        assertTrue(after(out, "fly Alex").startsWith("[Alex] allow flight false\n[Alex] velocity"));
+        assertFalse(after(out, "move Alex 2.5 64 1.5").startsWith("[Alex] allow flight true"));
     }
 
     @Test
@@ -39,15 +42,28 @@ class MainerTest {
 
     @Test
     void toggleHelpAndReload() throws Exception {
-        String out = HostDriver.run(dir, "join Steve", "op Steve", "Steve /dj toggle", "move Steve 0 64 0", "Steve /doublejump toggle",
-                "move Steve 0 64 1", "Steve /dj", "Steve /dj reload");
+        File config = new File(dir, "plugins/DoubleJump/config.yml");
+        new Thread(() -> {
+            try {
+                while (!config.exists()) {
+                    Thread.sleep(20);
+                }
+                Thread.sleep(500);
+                java.nio.file.Files.writeString(config.toPath(), "Messages:\n  toggleoff: '&cEdited.'\n");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        String out = HostDriver.run(dir, "wait 2", "join Steve", "op Steve", "Steve /dj toggle", "move Steve 0 64 0", "Steve /doublejump toggle",
+                "move Steve 0 64 1", "Steve /dj", "Steve /dj reload", "Steve /dj toggle");
         assertTrue(after(out, "Steve /dj toggle").startsWith("[to Steve] §cDouble jump is off."));
         assertFalse(after(out, "move Steve 0 64 0").startsWith("[Steve] allow flight true"));
         assertTrue(after(out, "Steve /doublejump toggle").startsWith("[to Steve] §aDouble jump is on."));
         assertTrue(after(out, "move Steve 0 64 1").startsWith("[Steve] allow flight true"));
         assertTrue(after(out, "Steve /dj").startsWith("[to Steve] §2Double Jump By ExampleAuthor\n[to Steve] §aType /dj reload"));
         assertTrue(after(out, "Steve /dj reload").startsWith("[to Steve] §aDoubleJump Reloaded"));
-        assertTrue(new File(dir, "plugins/DoubleJump/config.yml").exists());
+        assertTrue(out.substring(out.lastIndexOf("Steve /dj toggle")).contains("[to Steve] §cEdited."));
+        assertTrue(java.nio.file.Files.readString(config.toPath()).contains("Edited."));
     }
 
     @Test
