@@ -9,6 +9,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.bukkit.scheduler.BukkitTask;
 
 public class Main extends JavaPlugin{
 	
@@ -18,10 +19,11 @@ public class Main extends JavaPlugin{
 		// Writes the default prefix into the config file only when the key is missing.
 		getConfig().options().copyDefaults(true);
 		saveConfig();
-		
+		prefix = getConfig().getString("Plugin.Prefix");
 	}
 	
 	String prefix = getConfig().getString("Plugin.Prefix");
+	BukkitTask auswertung;
 	
 	public static int Ja;
 	public static int Nein;
@@ -83,8 +85,11 @@ public class Main extends JavaPlugin{
 					
 					// Runs on the main server thread after 20*60 = 1200 ticks, which is 60 seconds
 					// at 20 ticks per second. So the shared counters are read and changed on the
-					// same thread as the commands.
-					getServer().getScheduler().runTaskLater(this, new Runnable(){
+					// same thread as the commands. A new poll cancels the evaluation of the one before.
+					if (auswertung != null) {
+						auswertung.cancel();
+					}
+					auswertung = getServer().getScheduler().runTaskLater(this, new Runnable(){
 						@Override
 						public void run() {
 							Bukkit.broadcastMessage("");
