@@ -44,14 +44,14 @@ public class PlayerMove implements Listener {
                 if (p.getLocation().subtract(0, 2, 0).getBlock().getType() == Material.valueOf(plugin.getConfig().getString("Structure.Third.Material"))) {
 
                     //Doing the final work
-                    Vector v = p.getLocation().getDirection().multiply(plugin.getConfig().getInt("Power.Multiply")).setY(plugin.getConfig().getInt("Power.LocY"));
+                    Vector v = p.getLocation().getDirection().multiply(plugin.getConfig().getDouble("Power.Multiply")).setY(plugin.getConfig().getDouble("Power.LocY"));
                     p.setVelocity(v);
 
                     //Effect bliblibli
                     p.playEffect(p.getLocation(), Effect.valueOf(plugin.getConfig().getString("Effect")), 1);
 
                     //Sound bliblibli
-                    p.playSound(p.getLocation(), Sound.valueOf(plugin.getConfig().getString("Sound.Sound")), plugin.getConfig().getInt("Sound.Volume"), plugin.getConfig().getInt("Sound.Pitch"));
+                    p.playSound(p.getLocation(), Sound.valueOf(plugin.getConfig().getString("Sound.Sound")), (float) plugin.getConfig().getDouble("Sound.Volume"), (float) plugin.getConfig().getDouble("Sound.Pitch"));
 
                     //No fall damage
                     if (!jumped.contains(p)) {
