@@ -28,10 +28,10 @@ public class custom_help extends JavaPlugin implements Listener{
 	
 	@EventHandler(priority=EventPriority.HIGH)
     public void onPlayerChat(PlayerCommandPreprocessEvent e) {
-        // Matching uses startsWith, so "/help" also catches "/helpop"; the first listed command
-        // that matches wins and later entries are never checked.
+        // The command word must match in full, so "/help" does not catch "/helpop"; the first
+        // listed command that matches wins and later entries are never checked.
         for (String mainCommand : (ArrayList<String>)getConfig().getList("mainHelpCommands")){
-        	if (e.getMessage().startsWith(mainCommand)){
+        	if ((e.getMessage() + " ").startsWith(mainCommand + " ")){
         		String t = null;
             	// Only the second word is used as the topic; "/help a b" shows topic "a", and
             	// extra words are ignored.
@@ -50,7 +50,7 @@ public class custom_help extends JavaPlugin implements Listener{
         	}
         }
         for (String customCommand : getConfig().getConfigurationSection("customCommandHelp").getKeys(false)){
-        	if (e.getMessage().startsWith(customCommand)){
+        	if ((e.getMessage() + " ").startsWith(customCommand + " ")){
         		// Cancelled before the permission check, so a denied player gets the refusal
         		// message and the command still does not run.
         		e.setCancelled(true);

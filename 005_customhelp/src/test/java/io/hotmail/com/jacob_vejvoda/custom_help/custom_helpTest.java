@@ -17,10 +17,10 @@ class custom_helpTest {
     @Test
     void helpShowsTheConfiguredPagesBehindTopicPermissions() throws Exception {
         String out = HostDriver.run(dir, "join Steve", "join Alex", "op Steve", "Steve /help", "Steve /help rules", "Steve /help nothing",
-                "Alex /help rules", "perm Alex customhelp.rules", "Alex /help rules");
+                "Steve /helpop x", "Alex /help rules", "perm Alex customhelp.rules", "Alex /help rules");
         assertTrue(after(out, "Steve /help").startsWith("[to Steve] §6--- §lHelp §r§6---\n[to Steve] §e/help rules §7- the rules\n[to Steve] §e/rules §7- the rules, too\n[console>]"));
         assertTrue(after(out, "Steve /help rules").startsWith("[to Steve] §cBe nice to each other.\n[to Steve] §cNo griefing.\n[console>]"));
-        assertTrue(after(out, "Steve /help nothing").startsWith("[console>] Alex /help rules"));
+        assertTrue(after(out, "Steve /help nothing").startsWith("[console>] Steve /helpop x\n[to Steve] Unknown command."));
         assertTrue(after(out, "Alex /help rules").startsWith("[to Alex] §cYou do not have permission to do that!\n"));
         assertTrue(after(out, "perm Alex customhelp.rules").contains("[console>] Alex /help rules\n[to Alex] §cBe nice to each other."));
     }
