@@ -35,7 +35,7 @@ public class Shop extends JavaPlugin implements Listener{
 	}
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
-			Player p = (Player) sender;
+			Player p = sender instanceof Player ? (Player) sender : null;
 			List<String> test = this.getConfig().getStringList("donation.list");
 			// Every '&' becomes '§', so config color codes such as "&a" turn into Minecraft
 			// formatting codes; literal ampersands are converted too.
@@ -49,9 +49,12 @@ public class Shop extends JavaPlugin implements Listener{
 			String Admin = this.getConfig().getString("Message.AdminBroadcast").replace("&", "§");
 			
 			// %player% in the admin broadcast is replaced with the sender's name.
-			Admin = Admin.replace("%player%", p.getName());
+			Admin = Admin.replace("%player%", sender.getName());
 			
-			if (cmd.getName().equalsIgnoreCase("donate")) {
+			// Only a player can make a donation offer; the console may reload the shop.
+			if (cmd.getName().equalsIgnoreCase("donate") && p == null) {
+				sender.sendMessage("§cOnly players can make a donation offer!");
+			} else if (cmd.getName().equalsIgnoreCase("donate")) {
 				// At least two words are required; zero or one argument shows the four usage
 				// messages instead.
 				if (args.length > 1) {
@@ -93,15 +96,15 @@ public class Shop extends JavaPlugin implements Listener{
 				// A single argument other than "reload" gets no reply.
 				if (args.length == 1) {
 					if (args[0].equalsIgnoreCase("reload")) {
-						if (p.hasPermission("supershop.reload")) {
+						if (sender.hasPermission("supershop.reload")) {
 							this.reloadConfig();
-							p.sendMessage("§aConfigFile has been successfully reloaded.");
+							sender.sendMessage("§aConfigFile has been successfully reloaded.");
 						} else {
-							p.sendMessage("§cYou don't have permission to execute this command!");
+							sender.sendMessage("§cYou don't have permission to execute this command!");
 						}
 					}
 				} else {
-					p.sendMessage("§4Error: §cToo few arguments, please use /shop reload");
+					sender.sendMessage("§4Error: §cToo few arguments, please use /shop reload");
 				}
 			}
 		// Always returns true, so Bukkit never prints the command's usage text.

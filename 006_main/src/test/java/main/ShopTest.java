@@ -32,9 +32,11 @@ class ShopTest {
 
     @Test
     void shopReloadNeedsThePermission() throws Exception {
-        String out = HostDriver.run(dir, "join Steve", "join Alex", "op Alex", "Steve /shop reload", "Alex /shop reload", "Alex /shop");
+        String out = HostDriver.run(dir, "join Steve", "join Alex", "op Alex", "Steve /shop reload", "Alex /shop reload", "Alex /shop", "shop reload", "donate gold bar");
         assertTrue(after(out, "Steve /shop reload").startsWith("[to Steve] §cYou don't have permission to execute this command!"));
         assertTrue(after(out, "Alex /shop reload").startsWith("[to Alex] §aConfigFile has been successfully reloaded."));
+        assertTrue(after(out, "shop reload").startsWith("[console] §aConfigFile has been successfully reloaded."));
+        assertTrue(after(out, "donate gold bar").startsWith("[console] §cOnly players can make a donation offer!"));
         assertTrue(after(out, "Alex /shop").startsWith("[to Alex] §4Error: §cToo few arguments, please use /shop reload"));
     }
 }
