@@ -370,12 +370,12 @@ public class listener implements Listener {
 				}
 			}
 		}
-		// Any right-click while viewing leaves the camera. The clicked block is assumed present; a
-		// right-click in air passes null here.
+		// Any right-click while viewing leaves the camera. A right-click in air has no clicked
+		// block and leaves from the block above the player, as /cctv exit does.
 		if(e.getAction() == Action.RIGHT_CLICK_BLOCK || e.getAction() == Action.RIGHT_CLICK_AIR){
 			if(VAR.cameraUsers.contains(p.getName())){
 				// The exit position is the clicked block's location.
-				API.exitCamera(p, e.getClickedBlock().getLocation());
+				API.exitCamera(p, e.getClickedBlock() != null ? e.getClickedBlock().getLocation() : p.getLocation().add(0, 1, 0).getBlock().getLocation());
 				e.setCancelled(true);
 			}
 			
@@ -423,8 +423,8 @@ public class listener implements Listener {
 	@EventHandler(priority = EventPriority.HIGHEST)
 	public void onCommand(PlayerCommandPreprocessEvent e){
 		if(VAR.cameraUsers.contains(e.getPlayer().getName())){
-			// Any message containing "cctv" anywhere passes, not just the plugin's own command.
-			if(!e.getMessage().contains("cctv")){
+			// Only the plugin's own command passes.
+			if(!(e.getMessage() + " ").startsWith("/cctv ")){
 				//they are not using a CCTV command while viewing a camera
 				e.setCancelled(true);
 				e.getPlayer().sendMessage(ChatColor.RED + "You cannot enter non CCTV commands while viewing a camera!");

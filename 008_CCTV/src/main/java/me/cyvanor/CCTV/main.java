@@ -120,8 +120,12 @@ public class main extends JavaPlugin{
 					}
 					return true;
 				}
-				if(args[0].equalsIgnoreCase("link") && (VAR.playerUsing == sender.getName() || VAR.playerUsing == "")){
+				if(args[0].equalsIgnoreCase("link") && (VAR.playerUsing.equals(sender.getName()) || VAR.playerUsing.equals(""))){
 					if(sender.hasPermission("cctv.create")){
+						if(VAR.camera.getLocation() == null || VAR.screen.getLocation() == null){
+							sender.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.RED + "Create a camera and a screen before you link them.");
+							return true;
+						}
 						Link link = new Link(VAR.camera,VAR.screen,VAR.isPublic,sender.getName());
 						sender.sendMessage("");
 						API.addLink(link, sender);

@@ -66,7 +66,7 @@ class mainTest {
     void viewingFreezesShieldsAndRestoresOnExit() throws Exception {
         String out = run("Steve /cctv modify public true", "Steve /cctv link", "click Alex right 0 64 3", "move Alex 12 64 12",
                 "damage Alex ENTITY_ATTACK 3 Bob", "Alex /cctv", "Alex /spawn", "break Alex 1 64 1", "click Bob right 0 64 3", "Alex /cctv exit",
-                "click Bob right 0 64 3", "click Bob right 10 65 10", "click Bob right 0 64 3", "quit Bob");
+                "click Bob right 0 64 3", "click Bob right 10 65 10", "click Bob right 0 64 3", "click Bob right", "click Bob right 0 64 3", "quit Bob");
         String view = after(out, "click Alex right 0 64 3");
         assertTrue(view.startsWith("Camera is public.\n[world] block 10,65,10 GLASS\n[world] block 10,64,10 GLOWSTONE\n[Steve] hides Alex\n"
                 + "[Steve] sees block 10.0,65.0,10.0 OBSIDIAN\n[Bob] hides Alex\n[Bob] sees block 10.0,65.0,10.0 OBSIDIAN\n"
@@ -79,6 +79,7 @@ class mainTest {
         assertTrue(after(out, "Alex /cctv exit").startsWith("[Steve] shows Alex\n[Alex] shows Alex\n[Bob] shows Alex\n[Alex] potion NIGHT_VISION removed\n"
                 + "[Alex] teleported to world 0.5,64.0,0.5 0.0 0.0\n[world] block 10,65,10 OBSIDIAN\n[world] block 10,64,10 AIR\n"));
         assertTrue(after(out, "click Bob right 10 65 10").contains("[Bob] teleported to world 0.5,64.0,0.5 0.0 0.0\n[world] block 10,65,10 OBSIDIAN\n"));
+        assertTrue(after(out, "click Bob right").contains("[Bob] teleported to world 0.5,64.0,0.5 0.0 0.0\n[world] block 10,65,10 OBSIDIAN\n"));
         assertTrue(after(out, "quit Bob").contains("[Bob] potion NIGHT_VISION removed\n[Bob] teleported to world 0.5,64.0,0.5 0.0 0.0\n"
                 + "[world] block 10,65,10 OBSIDIAN\n[world] block 10,64,10 AIR\n"));
     }

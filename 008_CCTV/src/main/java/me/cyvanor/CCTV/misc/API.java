@@ -45,8 +45,7 @@ public class API {
 	}
 	public static void getLinks(){
 		VAR.Links.clear();
-		try{
-			Scanner file = new Scanner(VAR.LinksFile);
+		try(Scanner file = new Scanner(VAR.LinksFile)){
 			VAR.Links.clear();
 			while(file.hasNextLine()){
 				VAR.Links.add(getLinkFromFormattedString(file.nextLine()));
