@@ -26,9 +26,12 @@ public class MySQLDatabase {
         }
     }
 
-    // The result can be moved in both directions, so first() works on it.
+    // The result can be moved in both directions, so first() works on it. Closing it closes its
+    // statement.
     public ResultSet querry(String sql) throws SQLException {
-        return connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY).executeQuery(sql);
+        Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        statement.closeOnCompletion();
+        return statement.executeQuery(sql);
     }
 
     public void update(String sql) {

@@ -5,6 +5,7 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -27,9 +28,10 @@ public class RankTime extends JavaPlugin implements Listener {
     public static Map<String, String> commands;
     String serverIp;
     /**
-     * Pending expiry tasks keyed by lower-cased player name, at most one per player.
+     * Pending expiry tasks keyed by lower-cased player name, at most one per player. The server
+     * thread and the scheduler thread both change it.
      */
-    HashMap<String, ScheduledFuture> expires = new HashMap<>();
+    Map<String, ScheduledFuture> expires = new ConcurrentHashMap<>();
 
     public void onEnable() {
         saveDefaultConfig();
@@ -40,6 +42,20 @@ public class RankTime extends JavaPlugin implements Listener {
         // Maps each command type name to the console command run on expiry. "<player>" in that
         // command is replaced with the lower-cased name.
         commands = (Map) getConfig().getConfigurationSection("commands").getValues(false);
+    }
+
+    // Pending expiries stop with the plugin; their rows stay, so the next join reschedules them.
+    public void onDisable() {
+        sch.shutdownNow();
+    }
+
+    // Console commands run on the server thread.
+    private void dispatch(final String cmd) {
+        Bukkit.getScheduler().runTask(this, new Runnable() {
+            public void run() {
+                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd);
+            }
+        });
     }
 
     // Escapes a value for use inside a double-quoted SQL string literal
@@ -65,8 +81,7 @@ public class RankTime extends JavaPlugin implements Listener {
         // so the join event is not blocked.
         sch.schedule(new Runnable() {
             public void run() {
-                try {
-                    ResultSet rs = db.querry("SELECT * from ranktime where (server=\"" + serverIp + "\" AND name= \"" + sqlEscape(pln) + "\")");
+                try (ResultSet rs = db.querry("SELECT * from ranktime where (server=\"" + serverIp + "\" AND name= \"" + sqlEscape(pln) + "\")")) {
                     if (rs.first()) {
                         final long expire = rs.getLong(3);
                         final String cmd = rs.getString(4);
@@ -75,14 +90,14 @@ public class RankTime extends JavaPlugin implements Listener {
                         // offline, the row is removed and the command runs at once.
                         if (time > expire) {
                             db.update("DELETE from ranktime where (server=\"" + serverIp + "\" AND name=\"" + sqlEscape(pln) + "\")");
-                            Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("<player>", pln));
+                            dispatch(cmd.replace("<player>", pln));
                         } else {
                             // Otherwise the expiry is scheduled for the remaining time. Example:
                             // expire = 100000 and time = 40000 gives a delay of 60000 ms.
                             expires.put(pln, sch.schedule(new Runnable() {
                                 public void run() {
                                     db.update("DELETE from ranktime where (server=\"" + serverIp + "\" AND name=\"" + sqlEscape(pln) + "\")");
-                                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("<player>", pln));
+                                    dispatch(cmd.replace("<player>", pln));
                                     expires.remove(pln);
                                 }
                             }, expire - time, TimeUnit.MILLISECONDS));
@@ -127,7 +142,7 @@ public class RankTime extends JavaPlugin implements Listener {
                         expires.put(pln, sch.schedule(new Runnable() {
                             public void run() {
                                 db.update("DELETE from ranktime where (server=\"" + serverIp + "\" AND name=\"" + sqlEscape(pln) + "\")");
-                                Bukkit.dispatchCommand(Bukkit.getConsoleSender(), cmd.replace("<player>", pln));
+                                dispatch(cmd.replace("<player>", pln));
                                 expires.remove(pln);
                             }
                         }, time, TimeUnit.MILLISECONDS));

@@ -18,6 +18,10 @@ public class BukkitScheduler {
         return t;
     }
 
+    public BukkitTask runTask(Plugin plugin, Runnable task) {
+        return schedule(plugin, task, 1, 0);
+    }
+
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
         return schedule(plugin, task, delay, 0);
     }
