@@ -38,7 +38,7 @@ public class Main extends JavaPlugin {
     private static List<Player> shieldUsers = new ArrayList<>();
 
     // Variables
-    private boolean isUptodate = false;
+    private boolean isUptodate = true;
     // -> Data reader
     private DataReader dataReader;
     // -> Update checker
@@ -180,11 +180,10 @@ public class Main extends JavaPlugin {
         if(dataReader.isCheckForUpdates()) {
             getLogger().info("Checking for updates...");
             updateChecker = new UpdateChecker(getDescription().getVersion());
-            // The true branch below logs that an update is available, so a true value here means a
-            // newer version exists.
-            isUptodate = updateChecker.isAvaible();
+            // Up to date unless a newer version is available.
+            isUptodate = !updateChecker.isAvaible();
 
-            if(isUptodate) {
+            if(!isUptodate) {
                 // Outdated
                 getLogger().info("---------------- YouTuber Shield Update ----------------");
                 getLogger().info("A update is avaible!");
@@ -200,11 +199,11 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * Runs on enable and on every reload. The wrapper and hook flag are assigned only when
-     * WorldGuard support is configured and the WorldGuard plugin is enabled. In the other cases
-     * they keep their previous values.
+     * Runs on enable and on every reload. The hook flag is set only when WorldGuard support is
+     * configured, the WorldGuard plugin is enabled and hooking succeeds.
      */
     private void prepareWorldGuardHook() {
+        isWorldGuardHoooked = false;
         // WorldGuard hooking
         if(dataReader.isEnableWorldGuard()) {
             getLogger().info("WorldGuard support is enabled, hooking!");

@@ -54,18 +54,19 @@ class HooksTest {
     @Test
     void citizensNpcsAreNotPushed() throws Exception {
         List<String> plugins = List.of("target/classes", "../stubs/target/server-citizens.jar");
-        String[] lines = {"op Steve", "join Steve", "join Bot", "npc Bot", "move Bot 10 64 10", "Steve /shield toggle", "move Bot 2 64 0.5",
-            "move Bot 1.5 64 0.5", "move Steve 0.5 64 1", "shield reload", "move Bot 1.5 64 1"};
+        String[] lines = {"op Steve", "join Steve", "join Bot", "npc Bot", "join Alex", "move Alex 20 64 20", "move Bot 10 64 10", "Steve /shield toggle",
+            "move Bot 2 64 0.5", "move Bot 1.5 64 0.5", "move Alex 0.5 64 -1.5", "move Steve 0.5 64 1", "shield reload", "move Bot 1.5 64 1"};
         config(dir, "enableCompatibilityMode: false=>enableCompatibilityMode: true");
         String out = HostDriver.run(dir, plugins, lines);
         assertTrue(after(out, "npc Bot").startsWith("[console] Bot is an NPC now"));
         assertTrue(out.contains("[log] [Shield] Loaded Compatibility Mode for plugin: Citizens\n"));
         assertTrue(after(out, "shield reload").contains("[log] [Shield] Loaded Compatibility Mode for plugin: Citizens\n"));
-        assertFalse(out.contains("velocity"));
+        assertFalse(out.contains("[Bot] velocity"));
+        assertTrue(after(out, "move Steve 0.5 64 1").startsWith("[Alex] velocity"));
         config(dir, "enableCompatibilityMode: false=>enableCompatibilityMode: true", "autoDetect: true=>autoDetect: false");
         out = HostDriver.run(dir, plugins, lines);
         assertTrue(out.contains("[log] [Shield] Loaded Compatibility Mode for plugin: Citizens\n"));
-        assertFalse(out.contains("velocity"));
+        assertFalse(out.contains("[Bot] velocity"));
     }
 
     private static int enabledUsers() throws Exception {

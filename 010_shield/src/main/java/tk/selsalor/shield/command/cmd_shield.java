@@ -114,7 +114,7 @@ public class cmd_shield implements CommandExecutor {
                                         // type and display name match a freshly built shield item.
                                         // That item is built after the player was added to the
                                         // list.
-                                        if(player.getItemInHand().getType().equals(Main.getInstance().getDataReader().getItemType()) && player.getItemInHand().getItemMeta().getDisplayName().equals(Main.getInstance().getShieldItem(player).getItemMeta().getDisplayName())) {
+                                        if(player.getItemInHand().getType().equals(Main.getInstance().getDataReader().getItemType()) && Main.getInstance().getShieldItem(player).getItemMeta().getDisplayName().equals(player.getItemInHand().getItemMeta().getDisplayName())) {
                                             player.setItemInHand(Main.getInstance().getShieldItem(player));
                                         }
                                         sendTitle(player);
@@ -141,7 +141,7 @@ public class cmd_shield implements CommandExecutor {
                                 if(Main.getInstance().isUseCrossServerEnabling()) {
                                     Main.getInstance().getEnabledUsersTable().enable(player.getUniqueId());
                                 }
-                                if(player.getItemInHand().getType().equals(Main.getInstance().getDataReader().getItemType()) && player.getItemInHand().getItemMeta().getDisplayName().equals(Main.getInstance().getShieldItem(player).getItemMeta().getDisplayName())) {
+                                if(player.getItemInHand().getType().equals(Main.getInstance().getDataReader().getItemType()) && Main.getInstance().getShieldItem(player).getItemMeta().getDisplayName().equals(player.getItemInHand().getItemMeta().getDisplayName())) {
                                     player.setItemInHand(Main.getInstance().getShieldItem(player));
                                 }
                                 sendTitle(player);

@@ -34,10 +34,11 @@ public class DeathFactory implements Listener {
                 
                 // Keep the shield item out of the drops
                 for (ItemStack itemStack : dropList) {
-                    // Stacks of the configured item type are never re-added, so they do not drop.
+                    // Stacks of the configured item type, or named like the shield, are never
+                    // re-added, so they do not drop.
                     if (!itemStack.getType().equals(Main.getInstance().getDataReader().getItemType())) {
                         if (itemStack.getItemMeta().getDisplayName() != null) {
-                            if (itemStack.getItemMeta().getDisplayName().equalsIgnoreCase((Main.getInstance().getShieldItem(e.getEntity())).getItemMeta().getDisplayName())) {
+                            if (!itemStack.getItemMeta().getDisplayName().equalsIgnoreCase((Main.getInstance().getShieldItem(e.getEntity())).getItemMeta().getDisplayName())) {
                                 e.getDrops().add(itemStack);
                             }
                         }

@@ -39,7 +39,7 @@ public class InventoryFactory implements Listener {
     public void onDrop(PlayerDropItemEvent e) {
         if (Main.getInstance().getDataReader().isBlockDropping()) {
             if (e.getItemDrop().getItemStack().getType().equals(Main.getInstance().getDataReader().getItemType())) {
-                if (e.getItemDrop().getItemStack().getItemMeta().getDisplayName().equals(Main.getInstance().getDataReader().getItemName().replace('&', '§'))) {
+                if (Main.getInstance().getDataReader().getItemName().replace('&', '§').equals(e.getItemDrop().getItemStack().getItemMeta().getDisplayName())) {
                     e.setCancelled(true);
                 }
             }

@@ -17,7 +17,7 @@ public class JoinFactory implements Listener {
         // Shown only to players with shield.notify or op.
         if (Main.getInstance().getDataReader().isNotifyJoin()) {
             if ((p.hasPermission("shield.notify") || p.isOp())) {
-                if (Main.getInstance().isUptodate()) {
+                if (!Main.getInstance().isUptodate()) {
                     p.sendMessage(Main.getInstance().getDataReader().getPrefix().replace('&', '§') +
                             " §cThe new version §4"+ Main.getInstance().getUpdateChecker().getVersion().getVersion() + " §cis now avaible!");
                     p.sendMessage(Main.getInstance().getDataReader().getPrefix().replace('&', '§') +

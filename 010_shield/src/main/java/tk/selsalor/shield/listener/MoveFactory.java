@@ -37,7 +37,7 @@ public class MoveFactory implements Listener {
 		for (Player players : Main.getShieldUsers()) {
 			if (p != players) {
 				if (!p.hasPermission("shield.bypass")) {
-					if (p.getLocation().distance(players.getLocation()) <= Main.getInstance().getDataReader().getRadius()) {
+					if (p.getWorld().equals(players.getWorld()) && p.getLocation().distance(players.getLocation()) <= Main.getInstance().getDataReader().getRadius()) {
 						if (players.hasPermission("shield.use")) {
 							// World and region checks apply only when disable_pushback is set.
 							// Their return leaves the whole handler, so the second pass is skipped
@@ -99,7 +99,7 @@ public class MoveFactory implements Listener {
 								if (Main.getInstance().getDataReader().isEnableCompatibilityMode() && isCitizensPluggedIn) {
 									CitizensCompatibilityWorker citizensCompatibilityWorker = (CitizensCompatibilityWorker) citizensModule.getCompatibilityWorker();
 									if (citizensCompatibilityWorker.isCitizensNPC(target)) {
-										return;
+										continue;
 									}
 								}
 								double Ax = p.getLocation().getX();

@@ -46,7 +46,7 @@ public class GeoUtils {
 		List<Location> circleLocs = new ArrayList<>();
 		double i;
 		// i is an angle in radians, so distance is an angle step, not a length along the rim.
-		for (i = 0; i < radius * Math.PI; i += distance) {
+		for (i = 0; i < 2 * Math.PI; i += distance) {
 			Location newLoc = loc.clone();
 			newLoc = newLoc.add(radius * Math.cos(i), 0, radius * Math.sin(i));
 			circleLocs.add(newLoc);

@@ -39,7 +39,7 @@ public class MySQL
 		executorService = Executors.newCachedThreadPool(new BasicThreadFactory.Builder().namingPattern(plugin.getName() + "-MySQL-%d").build());
 	}
 
-	public boolean connect()
+	public synchronized boolean connect()
 	{
 		// Returns false when a valid connection already exists, so false does not always mean the
 		// connection is down.
@@ -89,6 +89,9 @@ public class MySQL
 
 	private boolean executeConnect() throws SQLException
 	{
+		// A connection that is no longer valid is closed before it is replaced.
+		if(this.connection != null)
+			this.connection.close();
 		this.connection = DriverManager.getConnection("jdbc:mysql://" + this.host + ":" + this.port + "/" + this.database, this.user, this.password);
 		return this.isConnected();
 	}
@@ -183,10 +186,9 @@ public class MySQL
 					connect();
 				}
 
-				try
+				try(PreparedStatement statement = connection.prepareStatement(qry))
 				{
-					// The statement is never closed after the update.
-					connection.prepareStatement(qry).executeUpdate();
+					statement.executeUpdate();
 				}
 				catch(SQLException exc)
 				{
@@ -239,9 +241,10 @@ public class MySQL
 					connect();
 				}
 
-				try
+				// The statement, and with it the result, is closed once the callback returns.
+				try(PreparedStatement statement = connection.prepareStatement(qry))
 				{
-					callback.invoke(connection.prepareStatement(qry).executeQuery());
+					callback.invoke(statement.executeQuery());
 				}
 				catch(SQLException exc)
 				{

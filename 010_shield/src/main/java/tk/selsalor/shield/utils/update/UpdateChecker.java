@@ -39,9 +39,10 @@ public class UpdateChecker
 
 			InputStream inputStream = urlConnection.getInputStream();
 
-			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-
-			globalVersion = bufferedReader.readLine();
+			try(BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream)))
+			{
+				globalVersion = bufferedReader.readLine();
+			}
 			// Expects the first response line to be a single JSON object that maps onto Version.
 			version = GSON.fromJson(globalVersion, Version.class);
 
