@@ -2,7 +2,6 @@ package syrinor.ranktime;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
@@ -103,7 +102,6 @@ public class RankTime extends JavaPlugin implements Listener {
                             }, expire - time, TimeUnit.MILLISECONDS));
                         }
                     }
-                    rs.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -570,7 +570,6 @@ public class Display extends JavaPlugin implements Listener {
 					if (args.length == 1) {
 						sender.sendMessage(ChatColor.DARK_AQUA + "Try /spg change <group> <setting> <new value>");
 					} else if (args.length == 2) {
-						String s = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
 						if (!playerConfig.isSet("groups." + args[1])) {
 							sender.sendMessage(ChatColor.DARK_AQUA + "Invalid group! Try /spg change <group> <setting> <new value>");		
 						} else {
@@ -578,7 +577,6 @@ public class Display extends JavaPlugin implements Listener {
 						}
 
 					} else if (args.length == 3) {
-						String s = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
 						if (playerConfig.isSet("groups." + args[1])) {
 							if (args[2].equalsIgnoreCase("prefix")) {
 								sender.sendMessage(ChatColor.DARK_GRAY + "The current §7" + args[2] + ChatColor.DARK_GRAY + " setting for group §7" + args[1] + ChatColor.DARK_GRAY + " is: §r" + playerConfig.getString("groups." + args[1] + ".prefix").replaceAll("&", "§"));
@@ -597,7 +595,6 @@ public class Display extends JavaPlugin implements Listener {
 						// Only prefix, defaulttabcolor and defaultchatcolor are written. The
 						// stored value keeps its '&' codes; only the confirmation message converts
 						// them.
-						String s = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
 						if (playerConfig.isSet("groups." + args[1])) {
 							if (args[2].equalsIgnoreCase("prefix")) {
 								playerConfig.set("groups." + args[1] + "." + args[2], args[3]);
@@ -1161,7 +1158,6 @@ public class Display extends JavaPlugin implements Listener {
 	@EventHandler(priority= EventPriority.HIGH)
 	public void onLogin(final PlayerLoginEvent login) {
 		Player p = login.getPlayer();
-		String groupName = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
 		String playerGroup = playerConfig.getString("players." + p.getName() + ".group");
 		// A player not yet in players.yml has no group, so the tab name is left as it is.
 		if (playerGroup == null) {
