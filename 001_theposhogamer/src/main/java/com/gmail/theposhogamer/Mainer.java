@@ -69,7 +69,7 @@ public class Mainer extends JavaPlugin implements Listener {
 		}
 	
 	// Creating a new instance of Countdown
-	Countdown d = new Countdown();
+	Countdown countdown = new Countdown();
 	
 	// Particle's
 	public static void playerPlayEffect(Player p){
@@ -118,9 +118,9 @@ public class Mainer extends JavaPlugin implements Listener {
                             //Config double jump settings
                             player.setVelocity(player.getLocation().getDirection().multiply(this.getConfig().getDouble("Velocity")).setY(1));
                             //config double jump cooldown start thread
-                            this.d = new Countdown();
-                            this.d.pl = player;
-                            new Thread(this.d).start();
+                            this.countdown = new Countdown();
+                            this.countdown.pl = player;
+                            new Thread(this.countdown).start();
                             //add player to cooldown
                             cooldown.add(event.getPlayer());
                             if (this.getConfig().getBoolean("EnableParticles")){
@@ -144,12 +144,11 @@ public class Mainer extends JavaPlugin implements Listener {
     
     @EventHandler
 	public void onPlayerMove(PlayerMoveEvent event) throws InterruptedException{
-		try{{
+		try{
 			if (enabledworlds.contains(event.getPlayer().getWorld().getName()) && !toggled.contains(event.getPlayer())) {
 				Player player = event.getPlayer();
 				if (player.hasPermission("doublejump.use")) {
-					if (!cooldown.contains(event.getPlayer()) && !cooldown.contains(event.getPlayer())) {
-						double x = getConfig().getDouble("JumpDistance");
+					if (!cooldown.contains(event.getPlayer())) {
 						// The block one below the player's feet must be non-air, so allowFlight is
 						// only re-granted when the player is on or just above the ground.
 						if (player.getGameMode() != GameMode.CREATIVE && player.getLocation().subtract(0, 1, 0).getBlock().getType() != Material.AIR && !(player.isFlying())) {
@@ -160,7 +159,7 @@ public class Mainer extends JavaPlugin implements Listener {
 					player.setFallDistance(0);
 				}
 			}
-		}}catch(Exception e){}
+		}catch(Exception e){}
 	}
 
 	@EventHandler
@@ -183,7 +182,6 @@ public class Mainer extends JavaPlugin implements Listener {
 			return false;
 		}
 		if (args.length == 0) {
-			final Player player = sender instanceof Player ? (Player)sender : null;
 			sender.sendMessage("§2Double Jump By ExampleAuthor");
 			sender.sendMessage("§aType /dj reload to reload config!");
 			sender.sendMessage("§aType /dj toggle to toggle doublejump!");
