@@ -1,6 +1,5 @@
 package de.oblazo.wartungde;
 
-import java.util.Iterator;
 
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
@@ -54,7 +53,7 @@ public class Hauptklasse extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler
-	public void onLogin(AsyncPlayerPreLoginEvent p){
+	public void onLogin(AsyncPlayerPreLoginEvent e){
 		
 		// The whitelist and op checks only apply while maintenance is on; otherwise every login
 		// passes through untouched.
@@ -62,8 +61,8 @@ public class Hauptklasse extends JavaPlugin implements Listener{
 
 			// Whitelisted names are matched case-insensitively, and an early return leaves the
 			// login allowed.
-			for (OfflinePlayer op : Bukkit.getWhitelistedPlayers()){
-			if(op.getName().equalsIgnoreCase(p.getName())){
+			for (OfflinePlayer whitelisted : Bukkit.getWhitelistedPlayers()){
+			if(whitelisted.getName().equalsIgnoreCase(e.getName())){
 					
 				return;
 				}
@@ -71,8 +70,9 @@ public class Hauptklasse extends JavaPlugin implements Listener{
 		
 			// Op status is looked up by name, so a player who is neither whitelisted nor op gets
 			// the kick message.
-			if(!Bukkit.getOfflinePlayer(p.getName()).isOp()){
-				p.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, "§7[§cSystem§7] \n§7Der Server ist momentan in §cWartung \n§7Wir sind schnellst möglich wieder §2Online \n\n§7Dein §cServer§7-§cTeam");
+			if(!Bukkit.getOfflinePlayer(e.getName()).isOp()){
+				e.disallow(
+AsyncPlayerPreLoginEvent.Result.KICK_OTHER, "§7[§cSystem§7] \n§7Der Server ist momentan in §cWartung \n§7Wir sind schnellst möglich wieder §2Online \n\n§7Dein §cServer§7-§cTeam");
 			}
 		}
 	}
