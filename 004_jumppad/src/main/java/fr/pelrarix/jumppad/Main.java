@@ -48,11 +48,11 @@ public class Main extends JavaPlugin implements Listener {
          * Lang enum constructor.
          *
          * @param path The string path.
-         * @param start The default string.
+         * @param def The default string.
          */
-        Lang(String path, String start) {
+        Lang(String path, String def) {
             this.path = path;
-            this.def = start;
+            this.def = def;
         }
 
         /**
@@ -130,7 +130,6 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) { //All commands
-        String[] arg = args;
         // Console senders get the error logged at SEVERE rather than sent as a message. Returning
         // false makes the server show the command usage.
         if (!(sender instanceof Player)) {
@@ -155,7 +154,7 @@ public class Main extends JavaPlugin implements Listener {
                 return false;
             }
 
-            if (arg[0].equalsIgnoreCase("info")) {
+            if (args[0].equalsIgnoreCase("info")) {
 
                 if (p.hasPermission("jumppad.info")) {
                     // Values are shown as raw config strings without checks. A missing key shows
@@ -199,7 +198,7 @@ public class Main extends JavaPlugin implements Listener {
                 }
             }
 
-            if (arg[0].equalsIgnoreCase("reload")) {
+            if (args[0].equalsIgnoreCase("reload")) {
 
                 if (p.hasPermission("jumppad.reload")) {
                     // Reloads only config.yml. lang.yml stays as it was loaded at enable time.
