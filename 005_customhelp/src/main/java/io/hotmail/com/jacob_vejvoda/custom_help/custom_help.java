@@ -2,7 +2,7 @@ package io.hotmail.com.jacob_vejvoda.custom_help;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
+import java.util.List;
 
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
@@ -27,23 +27,23 @@ public class custom_help extends JavaPlugin implements Listener{
 	}
 	
 	@EventHandler(priority=EventPriority.HIGH)
-    public void onPlayerChat(PlayerCommandPreprocessEvent e) {
+    public void onPlayerCommand(PlayerCommandPreprocessEvent e) {
         // The command word must match in full, so "/help" does not catch "/helpop"; the first
         // listed command that matches wins and later entries are never checked.
         for (String mainCommand : (ArrayList<String>)getConfig().getList("mainHelpCommands")){
         	if ((e.getMessage() + " ").startsWith(mainCommand + " ")){
-        		String t = null;
+        		String topic = null;
             	// Only the second word is used as the topic; "/help a b" shows topic "a", and
             	// extra words are ignored.
             	if (e.getMessage().contains(" ")) {
             		String[] words = e.getMessage().split(" ");
             		if (words.length > 1) {
-            			t = words[1];
+            			topic = words[1];
             		}
             	}
             	// Every slash is stripped from the command name, though helpCommand never reads
             	// it.
-            	helpCommand(e.getPlayer(), mainCommand.replace("/", ""), t);
+            	helpCommand(e.getPlayer(), mainCommand.replace("/", ""), topic);
             	// Cancelling stops the server from also running the real command.
             	e.setCancelled(true);
             	return;
@@ -88,7 +88,7 @@ public class custom_help extends JavaPlugin implements Listener{
 	
 	private void showHelp(CommandSender sender, String path){
 		// A missing or non-list path yields an empty list, so nothing is sent.
-		ArrayList<String> config = (ArrayList<String>)getConfig().getStringList(path);
+		List<String> config = getConfig().getStringList(path);
 		for (String item : config){
 			item = ChatColor.translateAlternateColorCodes('&', item);
 			sender.sendMessage(item);
@@ -110,11 +110,11 @@ public class custom_help extends JavaPlugin implements Listener{
 				}
 			}
 			sender.sendMessage("§6--- §lCustom Help §r§6---");
-			throwError(sender);
+			showUsage(sender);
 		}
 		return true;
 	}
-	public void throwError(CommandSender sender){
+	public void showUsage(CommandSender sender){
 		sender.sendMessage("§e/help");
 		sender.sendMessage("§e/help <specific>");
 		sender.sendMessage("§e/<customCommand>");
