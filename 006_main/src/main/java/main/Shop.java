@@ -36,7 +36,7 @@ public class Shop extends JavaPlugin implements Listener{
 
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args){
 			Player p = sender instanceof Player ? (Player) sender : null;
-			List<String> test = this.getConfig().getStringList("donation.list");
+			List<String> donations = this.getConfig().getStringList("donation.list");
 			// Every '&' becomes '§', so config color codes such as "&a" turn into Minecraft
 			// formatting codes; literal ampersands are converted too.
 			String success = this.getConfig().getString("Message.success").replace("&", "§");
@@ -68,12 +68,12 @@ public class Shop extends JavaPlugin implements Listener{
 				    			Frage = Frage + " " + args[i];
 				    		}
 				    	}
-					this.getConfig().set("donation.list", test);
+					this.getConfig().set("donation.list", donations);
 					if (this.getConfig().getString("donation.list").contains(" [" + p.getName() + "]")) {
 						p.kickPlayer(kickmsg);
 					} else {
 					// Entries are stored as "text [name]", e.g. "big sword [Steve]".
-					test.add(Frage + " [" + p.getName() + "]");
+					donations.add(Frage + " [" + p.getName() + "]");
 					this.saveConfig();
 					p.sendMessage(success);
 					p.sendMessage(success2);
