@@ -138,7 +138,7 @@ public class Display extends JavaPlugin implements Listener {
 	public void onLeave(final PlayerQuitEvent leave) {
 		Player p = leave.getPlayer();
 		// "& " stays a plain ampersand, every other & becomes a color code
-		String lM = this.getConfig()
+		String leaveMessage = this.getConfig()
 				.getString("LeaveMessage")
 				.replaceAll("& ", "`~``")
 				.replaceAll("&", "§")
@@ -150,7 +150,7 @@ public class Display extends JavaPlugin implements Listener {
 		// space. Any other '&' becomes a color code. A doubled "&&" turns into "§§" and then back
 		// into a single '&'. [name] is the account name. [dname] is the display name, placed after
 		// a reset so the message colors do not run into it.
-		leave.setQuitMessage(lM);
+		leave.setQuitMessage(leaveMessage);
 	}
 	/**
 	 * Sets the player's chat format and tab name on each message. AsyncPlayerChatEvent may run off
@@ -161,16 +161,16 @@ public class Display extends JavaPlugin implements Listener {
 		Player p = chat.getPlayer();
 		// The group list becomes text such as "[player, admin]". The check below is a substring
 		// test on that text, so any part of a group name (for example "play") also passes.
-		String s = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
+		String groups = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
 		// This is null when the player has no group entry. onJoin writes one for every new player
 		// before they can chat.
-		String str = playerConfig.getString("players." + p.getName() + ".group");
+		String group = playerConfig.getString("players." + p.getName() + ".group");
 		// This checks if the player's group is one of the groups from the config
-		if (s.contains(str)) {	
+		if (groups.contains(group)) {	
 			// This formats the chat if the group has a prefix, else, it sends a little message.
-			if (playerConfig.isSet("groups." + str + ".prefix")) {
+			if (playerConfig.isSet("groups." + group + ".prefix")) {
 				// deffinds the chatcolor variable
-				String chatColor = playerConfig.getString("groups." + str + ".defaultchatcolor").replaceAll("&", "§");
+				String chatColor = playerConfig.getString("groups." + group + ".defaultchatcolor").replaceAll("&", "§");
 
 				// Makes the first character upper case. For example, "hello" becomes "Hello".
 				String upper = chat.getMessage().substring(0, 1).toUpperCase();
@@ -190,7 +190,7 @@ public class Display extends JavaPlugin implements Listener {
 					// front.
 					chat.setMessage(chatColor + chat.getMessage());
 				}
-				String prefix = playerConfig.getString("groups." + str + ".prefix").replaceAll("&", "§");
+				String prefix = playerConfig.getString("groups." + group + ".prefix").replaceAll("&", "§");
 				// The chat format goes through String.format with the player name as %1$s and the
 				// message as %2$s. Any '%' in the prefix or display name is doubled so it is not
 				// read as a format specifier. §r resets the color after the prefix and after the
@@ -205,7 +205,7 @@ public class Display extends JavaPlugin implements Listener {
 			return;
 		}
 		// This actually sets the tab color of a player in a valid group
-		String tabColor = playerConfig.getString("groups." + str + ".defaulttabcolor").replace("&", "§");
+		String tabColor = playerConfig.getString("groups." + group + ".defaulttabcolor").replace("&", "§");
 		// The player list name is kept to 16 characters. Example: tab color "§f" (2 characters)
 		// and an 18-character name gives 20 > 15, so the name is cut to 16 - 2 = 14 characters,
 		// for 16 in total.
@@ -231,165 +231,165 @@ public class Display extends JavaPlugin implements Listener {
 			// For death messages, '&' becomes '§' and "&&" ends up as a literal '&'. '&' codes
 			// inside the display name are converted too. The same steps are used in every branch
 			// below.
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.blockexplosion")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.CONTACT) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.cactus")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.CUSTOM) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.custom")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.DROWNING) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.drowning")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.ENTITY_ATTACK) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.mobattack")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.ENTITY_EXPLOSION) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.mobexplosion")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.FALL) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.fall")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.FALLING_BLOCK) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.fallingblock")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.FIRE) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.burninginflames")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.FIRE_TICK) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.burningoutofflames")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.LAVA) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.lava")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.LIGHTNING) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.lightning")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.MAGIC) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.potions")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.PROJECTILE) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.projectile")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.STARVATION) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.food")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.SUFFOCATION) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.suffocation")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.SUICIDE) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.suicide")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.THORNS) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.thorns")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.VOID) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.void")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		} else if (cause == EntityDamageEvent.DamageCause.WITHER) {
-			String three = this.getConfig()
+			String deathMessage = this.getConfig()
 					.getString("DeathMessage.wither")
 					.replaceAll("&", "§")
 					.replaceAll("§§", "&")
 					.replace("[name]", p.getName())
 					.replace("[dname]", ChatColor.RESET + p.getDisplayName().replaceAll("&", "§"));
-			die.setDeathMessage(three);
+			die.setDeathMessage(deathMessage);
 		}
 	}
 	/**
@@ -558,11 +558,11 @@ public class Display extends JavaPlugin implements Listener {
 					}
 				} else if (args[0].equalsIgnoreCase("list")) {
 					if (args.length == 1) {
-						String me1 = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
+						String groups = playerConfig.getConfigurationSection("groups").getKeys(false).toString();
 						// Strips the brackets from the key set's text. For example, "[player,
 						// admin]" becomes "player, admin".
-						String hi = me1.substring(1, me1.length() - 1);
-						sender.sendMessage(ChatColor.DARK_GRAY + "The current groups are: §7" + hi.replaceAll(", ", ChatColor.DARK_GRAY + ", §7"));	
+						String groupList = groups.substring(1, groups.length() - 1);
+						sender.sendMessage(ChatColor.DARK_GRAY + "The current groups are: §7" + groupList.replaceAll(", ", ChatColor.DARK_GRAY + ", §7"));	
 					} else {
 						sender.sendMessage(ChatColor.DARK_AQUA + "Too many arguments! use /spg list");
 					}
@@ -608,18 +608,18 @@ public class Display extends JavaPlugin implements Listener {
 									return true;
 								}
 								Player p = (Player) sender;
-								String str = playerConfig.getString("players." + p.getName() + ".group");
-								String other = playerConfig.getString("groups." + str + ".defaulttabcolor").replace("&", "§");
+								String group = playerConfig.getString("players." + p.getName() + ".group");
+								String tabColor = playerConfig.getString("groups." + group + ".defaulttabcolor").replace("&", "§");
 
 								// This path cuts names to 14 characters no matter how long the
 								// color code is. For example, "§f" plus 14 characters gives 16
 								// characters.
 								if (p.getName().length() >= 14) {
-									String oter = other + p.getName().substring(0, 14);
-									p.setPlayerListName(oter);
+									String tabName = tabColor + p.getName().substring(0, 14);
+									p.setPlayerListName(tabName);
 								} else {
-									String oter = other + p.getName();
-									p.setPlayerListName(oter);
+									String tabName = tabColor + p.getName();
+									p.setPlayerListName(tabName);
 								}
 
 
@@ -674,8 +674,6 @@ public class Display extends JavaPlugin implements Listener {
 							if (i < args.length)
 								sb.append(" ");
 						}
-						String string = args[1];
-						string.replaceAll("&", "§");
 						// Stored with '&' codes left in place. onJoin converts them when the
 						// player joins.
 						this.getConfig().set("JoinMessage", sb.toString());	
@@ -685,8 +683,8 @@ public class Display extends JavaPlugin implements Listener {
 						return true;
 					} else {
 						// Prints the current message
-						String hi = this.getConfig().getString("JoinMessage").replaceAll("&", "§");
-						sender.sendMessage(ChatColor.DARK_GRAY + "The current " + ChatColor.GRAY + "JOIN " + ChatColor.DARK_GRAY + "message is: " + ChatColor.RESET + hi);
+						String current = this.getConfig().getString("JoinMessage").replaceAll("&", "§");
+						sender.sendMessage(ChatColor.DARK_GRAY + "The current " + ChatColor.GRAY + "JOIN " + ChatColor.DARK_GRAY + "message is: " + ChatColor.RESET + current);
 					} 
 				} else if (args[0].equalsIgnoreCase("leave")) {
 					if (args.length != 1) {
@@ -696,8 +694,6 @@ public class Display extends JavaPlugin implements Listener {
 							if (i < args.length)
 								sb.append(" ");
 						}
-						String string = args[1];
-						string.replaceAll("&", "§");
 						this.getConfig().set("LeaveMessage", sb.toString());
 						String message = ChatColor.DARK_GRAY + "Leave message set to: §r" + sb.toString().replaceAll("&", "§");
 						sender.sendMessage(message);
@@ -705,8 +701,8 @@ public class Display extends JavaPlugin implements Listener {
 						return true;
 					} else {
 						//prints current leavemessage
-						String hi = this.getConfig().getString("LeaveMessage").replaceAll("&", "§");	
-						sender.sendMessage(ChatColor.DARK_GRAY + "The current " + ChatColor.GRAY + "LEAVE " + ChatColor.DARK_GRAY + " message is: " + ChatColor.RESET + hi);
+						String current = this.getConfig().getString("LeaveMessage").replaceAll("&", "§");	
+						sender.sendMessage(ChatColor.DARK_GRAY + "The current " + ChatColor.GRAY + "LEAVE " + ChatColor.DARK_GRAY + " message is: " + ChatColor.RESET + current);
 					}
 					// Begining of subcommand deathmessage
 
@@ -1142,13 +1138,13 @@ public class Display extends JavaPlugin implements Listener {
 		// message below uses it for [dname].
 		p.setDisplayName(playerConfig.getString("players." + p.getName() + ".nick"));
 		// this gets the join message and formats it
-		String jM = this.getConfig()
+		String joinMessage = this.getConfig()
 				.getString("JoinMessage")
 				.replaceAll("&", "§")
 				.replaceAll("§§", "&")
 				.replace("[name]", p.getName())
 				.replace("[dname]", ChatColor.RESET + p.getDisplayName());
-		join.setJoinMessage(jM);		
+		join.setJoinMessage(joinMessage);		
 	}
 
 	/**
