@@ -43,22 +43,22 @@ public class listener implements Listener {
 			e.setCancelled(true);
 		}
 		Player p = e.getPlayer();
-		Link tempocal;
+		Link link;
 		for(int i = 0; i<VAR.Links.size(); i++){
-			tempocal = VAR.Links.get(i);
-			String linkOwner = tempocal.getCreatorsName();
+			link = VAR.Links.get(i);
+			String linkOwner = link.getCreatorsName();
 			String playerName = p.getName();
 			// Only a block at a link's screen location is guarded; breaking a camera block is not
 			// checked here.
-			if(e.getBlock().getLocation().equals(tempocal.getScreen().getLocation())){
+			if(e.getBlock().getLocation().equals(link.getScreen().getLocation())){
 				// The owner's break is allowed to proceed, so the screen block drops normally and
 				// the paired camera block is broken too.
 				if(linkOwner.equals(playerName)){
 					//they own this camera.
-					tempocal.getCamera().getLocation().getBlock().breakNaturally();
+					link.getCamera().getLocation().getBlock().breakNaturally();
 					// The stored line is rebuilt from the link, so it must match the format used
 					// when the link was saved or nothing is removed.
-					API.removeLineFromFile(VAR.dataDir + "Links.txt", tempocal.ToFormattedString(p)); //Remove the link from the file
+					API.removeLineFromFile(VAR.dataDir + "Links.txt", link.ToFormattedString(p)); //Remove the link from the file
 					p.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.GREEN + "Screen Destroyed; Link Unregistered.");
 				}else{
 					e.setCancelled(true);
@@ -93,8 +93,8 @@ public class listener implements Listener {
 					boolean linkmadealready = false;
 					// Screen locations must be unique; a duplicate clears all pending creation
 					// state and cancels the click.
-					for(Link T:VAR.Links){
-						if(T.getScreen().getLocation().equals(clickedBlock.getLocation())){
+					for(Link link:VAR.Links){
+						if(link.getScreen().getLocation().equals(clickedBlock.getLocation())){
 							linkmadealready = true;
 							p.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.RED + "There is already a screen here! Please restart the process.");
 							API.clearVars(); //That location was a screen that was already made.
@@ -144,21 +144,21 @@ public class listener implements Listener {
 			}
 			//outside of the if statement so that when a screen is created the player can still use his camera.
 			if(p.hasPermission("cctv.use")){
-				Link tocal;
+				Link link;
 				for(int i = 0; i < VAR.Links.size(); i++){
-					tocal = VAR.Links.get(i);
-					Location cameraLocation = tocal.getCamera().getLocation();
-					Location screenLocation = tocal.getScreen().getLocation();
+					link = VAR.Links.get(i);
+					Location cameraLocation = link.getCamera().getLocation();
+					Location screenLocation = link.getScreen().getLocation();
 					// The camera is used only while its block still has the material that was
 					// recorded for it.
-					if(screenLocation.equals(clickedBlock.getLocation()) && cameraLocation.getBlock().getTypeId() == tocal.getCamera().getMaterial().getId()){
+					if(screenLocation.equals(clickedBlock.getLocation()) && cameraLocation.getBlock().getTypeId() == link.getCamera().getMaterial().getId()){
 						// Only one viewer per camera at a time.
-						if(VAR.CamerasInUse.contains(tocal.getCamera())){
+						if(VAR.CamerasInUse.contains(link.getCamera())){
 							p.sendMessage(ChatColor.RED + "[CCTV Camera] Camera is currently in use.");
 							return;
 						}
 						
-						if(tocal.getIsPublic() == true){
+						if(link.getIsPublic() == true){
 							System.out.println("Camera is public.");
 							e.setCancelled(true);
 							
@@ -168,9 +168,9 @@ public class listener implements Listener {
 							// when leaving the camera.
 							previousLoc = p.getLocation();
 							VAR.backlocation.put(p, previousLoc);
-							if(!tocal.getCamera().getMaterial().equals(Material.DISPENSER)){
-								VAR.CamerasInUse.add(tocal.getCamera());
-								API.goToCamera(p, cameraLocation, tocal.getCamera().getMaterial());
+							if(!link.getCamera().getMaterial().equals(Material.DISPENSER)){
+								VAR.CamerasInUse.add(link.getCamera());
+								API.goToCamera(p, cameraLocation, link.getCamera().getMaterial());
 								return;
 							}else{
 								// This is the same object as cameraLocation, so setting the yaw
@@ -180,68 +180,68 @@ public class listener implements Listener {
 								// 180, south 0, east 270, west 90. Other facings such as up or
 								// down fall through without teleporting, but the back location is
 								// already recorded.
-								if(tocal.getCamera().getBLockFace().equals(BlockFace.NORTH)){
+								if(link.getCamera().getBlockFace().equals(BlockFace.NORTH)){
 									VAR.dispensorCameraUsers.add(p.getName());
 									dLoc.setYaw(180.0F);
-									VAR.CamerasInUse.add(tocal.getCamera());
-									API.goToCamera(p, dLoc, tocal.getCamera().getMaterial());
+									VAR.CamerasInUse.add(link.getCamera());
+									API.goToCamera(p, dLoc, link.getCamera().getMaterial());
 									return;
-								}else if(tocal.getCamera().getBLockFace().equals(BlockFace.SOUTH)){
+								}else if(link.getCamera().getBlockFace().equals(BlockFace.SOUTH)){
 									VAR.dispensorCameraUsers.add(p.getName());
 									dLoc.setYaw(0.0F);
-									VAR.CamerasInUse.add(tocal.getCamera());
-									API.goToCamera(p, dLoc, tocal.getCamera().getMaterial());
+									VAR.CamerasInUse.add(link.getCamera());
+									API.goToCamera(p, dLoc, link.getCamera().getMaterial());
 									return;
-								}else if(tocal.getCamera().getBLockFace().equals(BlockFace.EAST)){
+								}else if(link.getCamera().getBlockFace().equals(BlockFace.EAST)){
 									VAR.dispensorCameraUsers.add(p.getName());
 									dLoc.setYaw(270.0F);
-									VAR.CamerasInUse.add(tocal.getCamera());
-									API.goToCamera(p, dLoc, tocal.getCamera().getMaterial());
+									VAR.CamerasInUse.add(link.getCamera());
+									API.goToCamera(p, dLoc, link.getCamera().getMaterial());
 									return;
-								}else if(tocal.getCamera().getBLockFace().equals(BlockFace.WEST)){
+								}else if(link.getCamera().getBlockFace().equals(BlockFace.WEST)){
 									VAR.dispensorCameraUsers.add(p.getName());
 									dLoc.setYaw(90.0F);
-									VAR.CamerasInUse.add(tocal.getCamera());
-									API.goToCamera(p, dLoc, tocal.getCamera().getMaterial());
+									VAR.CamerasInUse.add(link.getCamera());
+									API.goToCamera(p, dLoc, link.getCamera().getMaterial());
 									return;
 								}
 							}
 							
-						}else if(p.getName().equals(tocal.getCreatorsName()) || p.hasPermission("cctv.admin.spy")){
+						}else if(p.getName().equals(link.getCreatorsName()) || p.hasPermission("cctv.admin.spy")){
 							e.setCancelled(true);
 							//so the next few lines of code are made for dispensors because if they are rotateable it looks weird.
 							Location previousLoc = null;
 							previousLoc = p.getLocation();
 							VAR.backlocation.put(p, previousLoc);
-							if(!tocal.getCamera().getMaterial().equals(Material.DISPENSER)){
-								VAR.CamerasInUse.add(tocal.getCamera());
-								API.goToCamera(p, cameraLocation, tocal.getCamera().getMaterial());
+							if(!link.getCamera().getMaterial().equals(Material.DISPENSER)){
+								VAR.CamerasInUse.add(link.getCamera());
+								API.goToCamera(p, cameraLocation, link.getCamera().getMaterial());
 								return;
 							}else{
 								Location dLoc = cameraLocation;
-								if(tocal.getCamera().getBLockFace().equals(BlockFace.NORTH)){
+								if(link.getCamera().getBlockFace().equals(BlockFace.NORTH)){
 									VAR.dispensorCameraUsers.add(p.getName());
 									dLoc.setYaw(180.0F);
-									VAR.CamerasInUse.add(tocal.getCamera());
-									API.goToCamera(p, dLoc, tocal.getCamera().getMaterial());
+									VAR.CamerasInUse.add(link.getCamera());
+									API.goToCamera(p, dLoc, link.getCamera().getMaterial());
 									return;
-								}else if(tocal.getCamera().getBLockFace().equals(BlockFace.SOUTH)){
+								}else if(link.getCamera().getBlockFace().equals(BlockFace.SOUTH)){
 									VAR.dispensorCameraUsers.add(p.getName());
 									dLoc.setYaw(0.0F);
-									VAR.CamerasInUse.add(tocal.getCamera());
-									API.goToCamera(p, dLoc, tocal.getCamera().getMaterial());
+									VAR.CamerasInUse.add(link.getCamera());
+									API.goToCamera(p, dLoc, link.getCamera().getMaterial());
 									return;
-								}else if(tocal.getCamera().getBLockFace().equals(BlockFace.EAST)){
+								}else if(link.getCamera().getBlockFace().equals(BlockFace.EAST)){
 									VAR.dispensorCameraUsers.add(p.getName());
 									dLoc.setYaw(270.0F);
-									VAR.CamerasInUse.add(tocal.getCamera());
-									API.goToCamera(p, dLoc, tocal.getCamera().getMaterial());
+									VAR.CamerasInUse.add(link.getCamera());
+									API.goToCamera(p, dLoc, link.getCamera().getMaterial());
 									return;
-								}else if(tocal.getCamera().getBLockFace().equals(BlockFace.WEST)){
+								}else if(link.getCamera().getBlockFace().equals(BlockFace.WEST)){
 									VAR.dispensorCameraUsers.add(p.getName());
 									dLoc.setYaw(90.0F);
-									VAR.CamerasInUse.add(tocal.getCamera());
-									API.goToCamera(p, dLoc, tocal.getCamera().getMaterial());
+									VAR.CamerasInUse.add(link.getCamera());
+									API.goToCamera(p, dLoc, link.getCamera().getMaterial());
 									return;
 								}
 							}
@@ -260,19 +260,19 @@ public class listener implements Listener {
 		if(e.getAction() == Action.LEFT_CLICK_BLOCK){
 			if(VAR.linkDeleteMode.contains(p.getName())){
 				//to unregister a link with just 1 click
-				Link tocal;
+				Link link;
 				for(int i = 0; i < VAR.Links.size(); i++){
-					tocal = VAR.Links.get(i);
-					Location cameraLocation = tocal.getCamera().getLocation();
-					Location screenLocation = tocal.getScreen().getLocation();
+					link = VAR.Links.get(i);
+					Location cameraLocation = link.getCamera().getLocation();
+					Location screenLocation = link.getScreen().getLocation();
 					// Either end of a link can be clicked to delete it. Delete mode stays on when
 					// no link is hit.
 					if(cameraLocation.equals(clickedBlock.getLocation()) || screenLocation.equals(clickedBlock.getLocation())){
-						if(tocal.getCreatorsName().equals(p.getName())){
+						if(link.getCreatorsName().equals(p.getName())){
 							//they are allowed to delete their own links meaning they own the camera
-							tocal.getCamera().getLocation().getBlock().breakNaturally();//break the camera block
-							tocal.getScreen().getLocation().getBlock().breakNaturally(); //break the screen block
-							API.removeLineFromFile(VAR.dataDir + "Links.txt", tocal.ToFormattedString(p));
+							link.getCamera().getLocation().getBlock().breakNaturally();//break the camera block
+							link.getScreen().getLocation().getBlock().breakNaturally(); //break the screen block
+							API.removeLineFromFile(VAR.dataDir + "Links.txt", link.ToFormattedString(p));
 							p.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.GREEN + "Link Unregistered.");
 							VAR.linkDeleteMode.remove(p.getName());
 							return;
@@ -297,8 +297,8 @@ public class listener implements Listener {
 				if(blockIdArray != null){ //as long as something is in the camera material IDS section
 					boolean linkmadealready = false;
 					for(int i = 0; i < VAR.Links.size(); i++){
-						Link tempocal = VAR.Links.get(i);
-						final Location cameraLocation = tempocal.getCamera().getLocation();
+						Link link = VAR.Links.get(i);
+						final Location cameraLocation = link.getCamera().getLocation();
 						if(cameraLocation.equals(clickedBlock.getLocation())){
 							linkmadealready = true;
 							p.sendMessage(ChatColor.GOLD + "[CCTV Camera] " + ChatColor.RED + "There is already a camera here! Please restart the process.");

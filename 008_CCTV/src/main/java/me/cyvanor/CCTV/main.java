@@ -55,7 +55,7 @@ public class main extends JavaPlugin{
 
 		API.checkConfig(VAR.config);
 		getServer().getPluginManager().registerEvents(this.eventListener, this);
-		try{ main plugin = this; MetricsLite metrics = new MetricsLite(plugin); metrics.start();
+		try{ MetricsLite metrics = new MetricsLite(this); metrics.start();
 		}catch(IOException e){ VAR.log.severe("[CCTV Camera] Metrics failed to send data!"); }
 
 	}

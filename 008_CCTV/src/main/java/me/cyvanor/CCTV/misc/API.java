@@ -28,16 +28,14 @@ public class API {
 
 	public static void checkConfig(FileConfiguration config){
 		try{
-			File Config = VAR.configFile;
 			config.set("Camera.Camera Block IDS", config.getString("Camera.Camera Block IDS", "49,19,23"));
 			config.set("Camera.Camera can be dispensor", config.getBoolean("Camera.Camera can be dispensor", true));
 			config.set("Screen.Screen Block IDS", config.getString("Screen.Screen Block IDS", "35:15,35:7"));
 			config.set("CCTV.Create Glowstone under camera", config.getBoolean("CCTV.Create Glowstone under camera", true));
 			
 			config.set("CCTV.Invisible while viewing camera", config.getBoolean("CCTV.Invisible while viewing camera", true));
-			config.set("CCTV.Invisible while viewing camera", config.getBoolean("CCTV.Invisible while viewing camera", true));
 			
-			config.save(Config);
+			config.save(VAR.configFile);
 		}catch(Exception e){
 			VAR.log.severe("[CCTV Camera] An error occured checking the config file. Please make a ticket of this error :\n");
 			e.printStackTrace();
@@ -50,7 +48,6 @@ public class API {
 			while(file.hasNextLine()){
 				VAR.Links.add(getLinkFromFormattedString(file.nextLine()));
 			}
-			file.close();
 		}catch(IOException e){
 			VAR.log.severe("[CCTV Camera] An error occured reading and adding to the LinksLocation Array. Please make a ticket of this error :\n");
 			e.printStackTrace();
@@ -120,7 +117,7 @@ public class API {
 		for(int i = 0; i < VAR.Links.size(); i++){
 			Link link = VAR.Links.get(i);
 			if(link.getCamera().getLocation().equals(loc)){
-				BlockFace blockFace = link.getCamera().getBLockFace();
+				BlockFace blockFace = link.getCamera().getBlockFace();
 				Byte data = 0;
 				if(blockFace.equals(BlockFace.SOUTH)){ //Get data for block
 					data = 2;
@@ -157,21 +154,21 @@ public class API {
 	}
 
 	public static Link getLinkFromFormattedString(String string){
-		String[] derp = string.split("/"); // Parts: camera info, screen info,
+		String[] parts = string.split("/"); // Parts: camera info, screen info,
 		// link settings (public flag and creator),
 		// id of the block under the camera
-		String[] cameraInfo = derp[0].split(",");
+		String[] cameraInfo = parts[0].split(",");
 		String[] cameraLocationInfo = cameraInfo[0].split("=");
-		String[] screenInfo = derp[1].split(",");
+		String[] screenInfo = parts[1].split(",");
 		String[] screenLocationInfo = screenInfo[0].split("=");
-		String[] linkInfo = derp[2].split(",");
+		String[] linkInfo = parts[2].split(",");
 		String cameraName = cameraInfo[1];
 		String screenName = screenInfo[1];
 		String creatorName = linkInfo[1];
 		Material cameraMaterial = Material.getMaterial(cameraInfo[2]);
 		Material screenMaterial = Material.getMaterial(screenInfo[2]);
 		BlockFace cameraBlockFace = BlockFace.valueOf(cameraInfo[3]);
-		int BlockUnderCamId = Integer.parseInt(derp[3]);
+		int BlockUnderCamId = Integer.parseInt(parts[3]);
 		Location screenLocation = new Location(Bukkit.getWorld(screenLocationInfo[3]), Double.parseDouble(screenLocationInfo[0]),
 				Double.parseDouble(screenLocationInfo[1]), 
 				Double.parseDouble(screenLocationInfo[2]));

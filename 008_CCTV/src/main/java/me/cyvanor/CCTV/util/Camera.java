@@ -53,7 +53,7 @@ public class Camera {
 		this.material = material;
 	}
 
-	public BlockFace getBLockFace(){
+	public BlockFace getBlockFace(){
 		return this.blockFace;
 	}
 

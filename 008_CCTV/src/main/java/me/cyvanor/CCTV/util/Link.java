@@ -64,7 +64,7 @@ public class Link {
 		String cameraMaterial = getCamera().getMaterial().toString();
 		String screenMaterial = getScreen().getMaterial().toString();
 			
-		String cameraBlockFace = getCamera().getBLockFace().toString();
+		String cameraBlockFace = getCamera().getBlockFace().toString();
 		
 		StringBuilder strB = new StringBuilder();
 		
