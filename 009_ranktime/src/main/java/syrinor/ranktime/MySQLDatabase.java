@@ -28,7 +28,7 @@ public class MySQLDatabase {
 
     // The result can be moved in both directions, so first() works on it. Closing it closes its
     // statement.
-    public ResultSet querry(String sql) throws SQLException {
+    public ResultSet query(String sql) throws SQLException {
         Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
         statement.closeOnCompletion();
         return statement.executeQuery(sql);

@@ -80,7 +80,7 @@ public class RankTime extends JavaPlugin implements Listener {
         // so the join event is not blocked.
         sch.schedule(new Runnable() {
             public void run() {
-                try (ResultSet rs = db.querry("SELECT * from ranktime where (server=\"" + serverIp + "\" AND name= \"" + sqlEscape(pln) + "\")")) {
+                try (ResultSet rs = db.query("SELECT * from ranktime where (server=\"" + serverIp + "\" AND name= \"" + sqlEscape(pln) + "\")")) {
                     if (rs.first()) {
                         final long expire = rs.getLong(3);
                         final String cmd = rs.getString(4);
