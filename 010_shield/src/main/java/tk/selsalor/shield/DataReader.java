@@ -48,7 +48,7 @@ public class DataReader {
 	private String toggle;
 	private String noperms;
 	private String cmdGet;
-	private String illegalleght;
+	private String illegalLength;
 	private boolean blockInvMovement;
 	private boolean blockDropping;
 	private EffectMode effectMode;
@@ -76,7 +76,7 @@ public class DataReader {
 	private double grow_y;
 	private boolean enableWorldGuard;
 	private List<String> disabledRegions;
-	private String regionDisbaledMessage;
+	private String regionDisabledMessage;
 	private boolean dropOnDeath;
 	private boolean giveOnRespawn;
 	private double baseParticleLocation;
@@ -93,7 +93,7 @@ public class DataReader {
 	private int toggleSoundPitch;
 
 	// Title
-	private boolean enablePuchBackTitle;
+	private boolean enablePushBackTitle;
 	private String pushBackTitle;
 	private String pushBackSubTitle;
 	private int pushBackTitleFadeIn;
@@ -153,7 +153,7 @@ public class DataReader {
 		this.toggleSound = parseSound(getConfig().getString("Advanced.ToggleSound"));
 		this.noperms = getConfig().getString("Messages.noperms");
 		this.cmdGet = getConfig().getString("Messages.cmdGet");
-		this.illegalleght = getConfig().getString("Messages.cmdArgs");
+		this.illegalLength = getConfig().getString("Messages.cmdArgs");
 		this.blockInvMovement = getConfig().getBoolean("Advanced.blockInvMovement");
 		this.blockDropping = getConfig().getBoolean("Advanced.blockDropping");
 		this.effectMode = EffectMode.valueOf(getConfig().getString("Advanced.particleMode"));
@@ -184,7 +184,7 @@ public class DataReader {
 		this.grow_y = getConfig().getDouble("Advanced.push_y");
 		this.enableWorldGuard = getConfig().getBoolean("WorldGuard.enable");
 		this.disabledRegions = getConfig().getStringList("WorldGuard.regions");
-		this.regionDisbaledMessage = getConfig().getString("Messages.regionDisabledMsg");
+		this.regionDisabledMessage = getConfig().getString("Messages.regionDisabledMsg");
 		this.dropOnDeath = getConfig().getBoolean("Advanced.dropOnDeath");
 		this.giveOnRespawn = getConfig().getBoolean("Advanced.giveOnRespawn");
 		this.baseParticleLocation = getConfig().getDouble("Advanced.baseParticleLocation");
@@ -201,7 +201,7 @@ public class DataReader {
 		this.toggleSoundPitch = getConfig().getInt("Advanced.ToggleSoundPitch");
 		
 		// PushBack Title
-		this.enablePuchBackTitle = getConfig().getBoolean("Title.PushBack.enable");
+		this.enablePushBackTitle = getConfig().getBoolean("Title.PushBack.enable");
 		this.pushBackTitle = getConfig().getString("Title.PushBack.title");
 		this.pushBackSubTitle = getConfig().getString("Title.PushBack.subtitle");
 		this.pushBackTitleFadeIn = getConfig().getInt("Title.PushBack.fadeIn");
@@ -344,8 +344,8 @@ public class DataReader {
 	}
 	
 	@Getter
-	public String getIllegalleght() {
-		return illegalleght;
+	public String getIllegalLength() {
+		return illegalLength;
 	}
 
 	@Getter
@@ -479,8 +479,8 @@ public class DataReader {
 	}
 
 	@Getter
-	public String getRegionDisbaledMessage() {
-		return regionDisbaledMessage;
+	public String getRegionDisabledMessage() {
+		return regionDisabledMessage;
 	}
 
 	@Getter
@@ -529,8 +529,8 @@ public class DataReader {
 	}
 	
 	@Getter
-	public boolean isEnablePuchBackTitle() {
-		return enablePuchBackTitle;
+	public boolean isEnablePushBackTitle() {
+		return enablePushBackTitle;
 	}
 
 	@Getter

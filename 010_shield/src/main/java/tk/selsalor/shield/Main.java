@@ -45,7 +45,7 @@ public class Main extends JavaPlugin {
     private UpdateChecker updateChecker;
 
     // WorldGuard hook
-    private boolean isWorldGuardHoooked = false;
+    private boolean isWorldGuardHooked = false;
 
     // WorldGuard wrapper
     private WorldGuardWrapper worldGuardWrapper;
@@ -181,7 +181,7 @@ public class Main extends JavaPlugin {
             getLogger().info("Checking for updates...");
             updateChecker = new UpdateChecker(getDescription().getVersion());
             // Up to date unless a newer version is available.
-            isUptodate = !updateChecker.isAvaible();
+            isUptodate = !updateChecker.isAvailable();
 
             if(!isUptodate) {
                 // Outdated
@@ -203,7 +203,7 @@ public class Main extends JavaPlugin {
      * configured, the WorldGuard plugin is enabled and hooking succeeds.
      */
     private void prepareWorldGuardHook() {
-        isWorldGuardHoooked = false;
+        isWorldGuardHooked = false;
         // WorldGuard hooking
         if(dataReader.isEnableWorldGuard()) {
             getLogger().info("WorldGuard support is enabled, hooking!");
@@ -214,10 +214,10 @@ public class Main extends JavaPlugin {
                 worldGuardWrapper = new WorldGuardWrapper();
 
                 // Retrieve return value
-                isWorldGuardHoooked = worldGuardWrapper.hook();
+                isWorldGuardHooked = worldGuardWrapper.hook();
 
                 // Should return true
-                if(!isWorldGuardHoooked) {
+                if(!isWorldGuardHooked) {
                     // Not enabled
                     getLogger().info("Failed to hook into WorldGuard!");
                 }else{
@@ -346,7 +346,7 @@ public class Main extends JavaPlugin {
         }
 
         // Lore definition
-        List<String> tmp_lore = new ArrayList<>();
+        List<String> lore = new ArrayList<>();
         // Lore loading
         for (String loreEntry :
                 getInstance().getDataReader().getItemLore()) {
@@ -359,10 +359,10 @@ public class Main extends JavaPlugin {
                 statusLine = loreEntry.replace("%status%", getInstance().getDataReader().getDeactivated().replace('&', '§')).replace("&", "§");
             }
             String coloredLine = statusLine.replace('&', '§');
-            tmp_lore.add(coloredLine);
+            lore.add(coloredLine);
         }
         // Lore setting
-        itemMeta.setLore(tmp_lore);
+        itemMeta.setLore(lore);
 
         // Set meta data
         shieldItem.setItemMeta(itemMeta);
@@ -432,7 +432,7 @@ public class Main extends JavaPlugin {
      */
     public void sendRegionDisabledMessage(Player player) {
         // Reads the dataReader field directly, so after a reload it uses the rebuilt reader.
-        player.sendMessage(dataReader.getPrefix().replace('&', '§') + dataReader.getRegionDisbaledMessage().replace('&', '§'));
+        player.sendMessage(dataReader.getPrefix().replace('&', '§') + dataReader.getRegionDisabledMessage().replace('&', '§'));
     }
 
     /**
@@ -476,8 +476,8 @@ public class Main extends JavaPlugin {
      * @return Returns True or False is WorldGuard is hooked
      */
     @Getter
-    public boolean isWorldGuardHoooked() {
-        return isWorldGuardHoooked;
+    public boolean isWorldGuardHooked() {
+        return isWorldGuardHooked;
     }
 
     /**

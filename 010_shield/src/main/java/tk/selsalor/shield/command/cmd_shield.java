@@ -15,12 +15,12 @@ import tk.selsalor.shield.utils.WorldGuardWrapper;
  */
 public class cmd_shield implements CommandExecutor {
 	@Override
-	public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+	public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
 		if(commandSender instanceof Player) {
 			Player player = ((Player) commandSender);
 			// With no arguments the player gets the help list, which requires
 			// shield.command.shield.
-			if(strings.length == 0) {
+			if(args.length == 0) {
                 if(player.hasPermission("shield.command.shield")) {
                     player.sendMessage("§7--------------- §5YouTuber Shield §7---------------");
                     player.sendMessage("§e/shield §7- §2This list");
@@ -35,8 +35,8 @@ public class cmd_shield implements CommandExecutor {
             }
             // Only one-word subcommands exist. Any other argument count, or an unknown word, falls
             // through to illegalLength.
-            if(strings.length == 1) {
-			    if(strings[0].equalsIgnoreCase("reload")) {
+            if(args.length == 1) {
+			    if(args[0].equalsIgnoreCase("reload")) {
 			        if(player.hasPermission("shield.command.reload")) {
 			        	player.sendMessage(Main.getInstance().getDataReader().getPrefix().replace('&', '§') + "§cReloading the config!...");
 			            // The confirmation after this line reads the prefix again, so it already
@@ -48,7 +48,7 @@ public class cmd_shield implements CommandExecutor {
 			        }
 			        return true;
 			    }
-			    if(strings[0].equalsIgnoreCase("get")) {
+			    if(args[0].equalsIgnoreCase("get")) {
                     if(player.hasPermission("shield.command.get")) {
                         // When isDisable_cmdGet is true, the world and region checks apply. When
                         // it is false, the item is handed out in any world or region.
@@ -57,7 +57,7 @@ public class cmd_shield implements CommandExecutor {
                                 // The region lookup runs only when WorldGuard support is
                                 // configured and the hook succeeded, so the wrapper is not queried
                                 // otherwise.
-                                if(Main.getInstance().getDataReader().isEnableWorldGuard() && Main.getInstance().isWorldGuardHoooked() && WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(player)) {
+                                if(Main.getInstance().getDataReader().isEnableWorldGuard() && Main.getInstance().isWorldGuardHooked() && WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(player)) {
                                     Main.getInstance().sendRegionDisabledMessage(player);
                                 }else{
                                     // The configured hotbar slot is 1-based: slot 1 maps to
@@ -75,13 +75,13 @@ public class cmd_shield implements CommandExecutor {
                     }
                     return true;
                 }
-                if(strings[0].equalsIgnoreCase("toggle")) {
+                if(args[0].equalsIgnoreCase("toggle")) {
                     if(player.hasPermission("shield.command.toggle")) {
                         // Same meaning as for get: true applies the world and region checks, and
                         // false toggles anywhere.
                         if(Main.getInstance().getDataReader().isDisable_cmdToggle()) {
                             if(Main.getInstance().isPermittedByMultiWorldWhenNotShowMessage(player)) {
-                                if(Main.getInstance().getDataReader().isEnableWorldGuard() && Main.getInstance().isWorldGuardHoooked() && WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(player)) {
+                                if(Main.getInstance().getDataReader().isEnableWorldGuard() && Main.getInstance().isWorldGuardHooked() && WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(player)) {
                                     Main.getInstance().sendRegionDisabledMessage(player);
                                 }else{
                                     // A toggle flips membership in the shared list. With
@@ -159,8 +159,8 @@ public class cmd_shield implements CommandExecutor {
 			return true;
 		}else{
 		    // Console part
-            if (strings.length == 1) {
-                if (strings[0].equalsIgnoreCase("reload")) {
+            if (args.length == 1) {
+                if (args[0].equalsIgnoreCase("reload")) {
                     Main.getInstance().getLogger().info("Reloading config...");
                     Main.getInstance().reloadConfiguration();
                     Main.getInstance().getLogger().info("The config has been reloaded!");
@@ -178,7 +178,7 @@ public class cmd_shield implements CommandExecutor {
 		player.sendMessage(Main.getInstance().getDataReader().getPrefix().replace('&', '§') + Main.getInstance().getDataReader().getNoperms().replace('&', '§'));
 	}
 	private void illegalLength(Player player) {
-		player.sendMessage(Main.getInstance().getDataReader().getPrefix().replace('&', '§') + Main.getInstance().getDataReader().getIllegalleght().replace('&', '§'));
+		player.sendMessage(Main.getInstance().getDataReader().getPrefix().replace('&', '§') + Main.getInstance().getDataReader().getIllegalLength().replace('&', '§'));
 	}
     public void reloadConfig() {
         Main.getInstance().reloadConfig();

@@ -143,8 +143,8 @@ public class CompatibilityManager {
 
         private Class<? extends CompatibilityModule> moduleClass;
 
-        CompatiblePlugins(Class<CitizensCompatibilityModule> citizensCompatibilityModuleClass) {
-            this.moduleClass = citizensCompatibilityModuleClass;
+        CompatiblePlugins(Class<? extends CompatibilityModule> moduleClass) {
+            this.moduleClass = moduleClass;
         }
 
         @Getter

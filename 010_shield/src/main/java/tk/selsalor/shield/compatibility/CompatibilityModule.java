@@ -20,7 +20,7 @@ public abstract class CompatibilityModule {
     public CompatibilityModule(String moduleName, CompatibilityWorker compatibilityWorker) {
         isEnabled = false;
         this.moduleName = moduleName;
-        this.compatibilityWorkerClass = (Class<? extends CompatibilityWorker>) compatibilityWorker.getClass();
+        this.compatibilityWorkerClass = compatibilityWorker.getClass();
         this.compatibilityWorker = compatibilityWorker;
         // Looks the plugin up by module name during construction, so getPlugin returns null if
         // that plugin is not loaded at that moment.

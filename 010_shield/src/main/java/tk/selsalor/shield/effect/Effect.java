@@ -33,7 +33,7 @@ public abstract class Effect {
      * The player's feet location moved vertically by the configured base offset. For example, -0.5
      * lowers it half a block and 1.0 raises it one block.
      */
-    protected Location getBaseFoodLocation(Player player) {
+    protected Location getBaseFootLocation(Player player) {
         Location loc;
         if (Main.getInstance().getDataReader().getBaseParticleLocation() >= 0) {
             loc = player.getLocation().add(0.0D, Main.getInstance().getDataReader().getBaseParticleLocation(), 0.0D);

@@ -23,7 +23,7 @@ public class DeathFactory implements Listener {
         // Acts only when dropping on death is disabled and the player holds a stack equal to the
         // shield item.
         if (!Main.getInstance().getDataReader().isDropOnDeath()) {
-            if (hasPlayerItemInInvetory(e.getEntity())) {
+            if (hasPlayerItemInInventory(e.getEntity())) {
                 // The drops are copied before clear(), so the loop reads the copy while the live
                 // list is refilled.
                 ItemStack[] newDrops = new ItemStack[e.getDrops().size()];
@@ -65,7 +65,7 @@ public class DeathFactory implements Listener {
     /**
      * Returns the stack in the player's inventory that equals the shield item, or null if there is none
      */
-    private ItemStack hasPlayerItem(Player player) {
+    private ItemStack getPlayerItem(Player player) {
         Iterator iterator = player.getInventory().iterator();
         while (iterator.hasNext()) {
             ItemStack itemStack = (ItemStack) iterator.next();
@@ -81,7 +81,7 @@ public class DeathFactory implements Listener {
     /**
      * Checks if the player's inventory contains a stack equal to the shield item
      */
-    private boolean hasPlayerItemInInvetory(Player player) {
+    private boolean hasPlayerItemInInventory(Player player) {
         // ItemStack.equals compares amount and meta as well as type, so only an exact match with
         // the built shield item counts. Empty slots are skipped.
         Iterator iterator = player.getInventory().iterator();

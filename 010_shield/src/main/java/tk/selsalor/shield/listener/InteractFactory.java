@@ -37,7 +37,7 @@ public class InteractFactory implements Listener {
                                     if (!Main.getInstance().isPermittedByMultiWorldWhenNotShowMessage(p)) {
                                         return;
                                     }
-                                    else if (Main.getInstance().getDataReader().isEnableWorldGuard() && Main.getInstance().isWorldGuardHoooked() &&WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(p)) {
+                                    else if (Main.getInstance().getDataReader().isEnableWorldGuard() && Main.getInstance().isWorldGuardHooked() &&WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(p)) {
                                         Main.getInstance().sendRegionDisabledMessage(p);
                                         return;
                                     }

@@ -34,19 +34,19 @@ public class MoveFactory implements Listener {
 		Player p = e.getPlayer();
 		// First pass: the moving player is pushed away from every other shield user within the
 		// configured radius.
-		for (Player players : Main.getShieldUsers()) {
-			if (p != players) {
+		for (Player shieldUser : Main.getShieldUsers()) {
+			if (p != shieldUser) {
 				if (!p.hasPermission("shield.bypass")) {
-					if (p.getWorld().equals(players.getWorld()) && p.getLocation().distance(players.getLocation()) <= Main.getInstance().getDataReader().getRadius()) {
-						if (players.hasPermission("shield.use")) {
+					if (p.getWorld().equals(shieldUser.getWorld()) && p.getLocation().distance(shieldUser.getLocation()) <= Main.getInstance().getDataReader().getRadius()) {
+						if (shieldUser.hasPermission("shield.use")) {
 							// World and region checks apply only when disable_pushback is set.
 							// Their return leaves the whole handler, so the second pass is skipped
 							// too.
 							if (Main.getInstance().getDataReader().isDisable_pushback()) {
-								if (!Main.getInstance().isPermittedByMultiWorld(players)) {
+								if (!Main.getInstance().isPermittedByMultiWorld(shieldUser)) {
 									return;
 								}
-								if (Main.getInstance().isWorldGuardHoooked() && Main.getInstance().getDataReader().isEnableWorldGuard() && WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(players)) {
+								if (Main.getInstance().isWorldGuardHooked() && Main.getInstance().getDataReader().isEnableWorldGuard() && WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(shieldUser)) {
 									return;
 								}
 							}
@@ -59,9 +59,9 @@ public class MoveFactory implements Listener {
 							double Ax = p.getLocation().getX();
 							double Ay = p.getLocation().getY();
 							double Az = p.getLocation().getZ();
-							double Bx = players.getLocation().getX();
-							double By = players.getLocation().getY();
-							double Bz = players.getLocation().getZ();
+							double Bx = shieldUser.getLocation().getX();
+							double By = shieldUser.getLocation().getY();
+							double Bz = shieldUser.getLocation().getZ();
 							// The direction points from the shield user to the mover. Offset
 							// (3,0,4) normalizes to (0.6,0,0.8), and multiply_push 2 gives
 							// (1.2,0,1.6). Y is then replaced by grow_y, so the lift does not
@@ -84,7 +84,7 @@ public class MoveFactory implements Listener {
 				if (!Main.getInstance().isPermittedByMultiWorld(p)) {
 					return;
 				}
-				if (Main.getInstance().isWorldGuardHoooked() && Main.getInstance().getDataReader().isEnableWorldGuard() && WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(p)) {
+				if (Main.getInstance().isWorldGuardHooked() && Main.getInstance().getDataReader().isEnableWorldGuard() && WorldGuardWrapper.getWorldGuardWrapper().isPlayerInDisabledRegion(p)) {
 					return;
 				}
 			}
@@ -142,7 +142,7 @@ public class MoveFactory implements Listener {
 	}
 
 	private void sendTitle(Player player) {
-		if (Main.getInstance().getDataReader().isEnablePuchBackTitle()) {
+		if (Main.getInstance().getDataReader().isEnablePushBackTitle()) {
 			// '&' is turned into the section sign so colour codes written in the config show in
 			// the title.
 			TitleUtil titleUtil = new TitleUtil(Main.getInstance().getDataReader().getPushBackTitle().replace('&', '\u00a7'), Main.getInstance().getDataReader().getPushBackSubTitle().replace('&', '\u00a7'), Main.getInstance().getDataReader().getPushBackTitleFadeIn(), Main.getInstance().getDataReader().getPushBackTitleStay(),

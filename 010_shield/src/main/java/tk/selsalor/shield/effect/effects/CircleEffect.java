@@ -28,11 +28,11 @@ public class CircleEffect extends Effect {
     public void calc(Player player) {
         List<Location> locations = null;
         if (Main.getInstance().getDataReader().isHollow()) {
-            locations = GeoUtils.getCircleRissArround(getBaseFoodLocation(player), getBaseRadius(),
+            locations = GeoUtils.getCircleRissArround(getBaseFootLocation(player), getBaseRadius(),
                     Main.getInstance().getDataReader().getCircleDistance());
         }
         else {
-            locations = GeoUtils.getFilledCircle(getBaseFoodLocation(player), getBaseRadius(),
+            locations = GeoUtils.getFilledCircle(getBaseFootLocation(player), getBaseRadius(),
                     Main.getInstance().getDataReader().getCircleDistance());
         }
         displayParticles(locations);

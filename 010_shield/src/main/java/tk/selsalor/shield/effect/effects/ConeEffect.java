@@ -28,7 +28,7 @@ public class ConeEffect extends Effect {
         double phi = 0.0;
         while (phi < 3*Math.PI) {
             phi += Math.PI/8;
-            Location location = getBaseFoodLocation(player);
+            Location location = getBaseFootLocation(player);
             for(double t = 0.0; t <= 2 * Math.PI; t += Math.PI/16) {
                 for(double i = 0.0; i <= 1; i += 1){
                     double x = getBaseRadius() * (2*Math.PI -t) * 0.5 * Math.cos(t + phi + i * Math.PI);

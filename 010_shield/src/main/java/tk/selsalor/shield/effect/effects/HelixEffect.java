@@ -26,7 +26,7 @@ public class HelixEffect extends Effect {
      */
     @Override
     public void calc(Player player) {
-        Location location = getBaseFoodLocation(player);
+        Location location = getBaseFootLocation(player);
         final double radius = getBaseRadius();
         for(double y = 0.0f; y <= (radius) * (radius) / (2); y += Main.getInstance().getDataReader().getCircleDistance()) {
             final double x = radius * Math.cos(y);

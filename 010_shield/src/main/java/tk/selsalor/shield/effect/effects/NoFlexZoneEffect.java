@@ -21,7 +21,7 @@ public class NoFlexZoneEffect extends Effect {
     public void calc(Player player) {
         // Draws rings of a sphere. phi is the polar angle in π/10 steps from π/10 up to about 2π,
         // so the second half retraces the sphere. theta goes around each ring in π/40 steps.
-        Location location = getBaseFoodLocation(player);
+        Location location = getBaseFootLocation(player);
         
         double phi = 0;
         while (phi < 2 * Math.PI) {

@@ -24,7 +24,7 @@ public class PointEffect extends Effect {
      */
     @Override
     public void calc(Player player) {
-        Location location = getBaseFoodLocation(player);
+        Location location = getBaseFootLocation(player);
         displayParticles(Arrays.asList(location));
     }
 

@@ -25,8 +25,7 @@ public class SphereEffect extends Effect {
      */
     @Override
     public void calc(Player player) {
-        List<Location> locations = null;
-        locations = GeoUtils.getSphereArround(getBaseEyeLocation(player),
+        List<Location> locations = GeoUtils.getSphereArround(getBaseEyeLocation(player),
                 getBaseRadius(), Main.getInstance().getDataReader().isHollow(), Main.getInstance().getDataReader().getCircleDistance());
         displayParticles(locations);
     }

@@ -17,7 +17,7 @@ public class UpdateChecker
 	private static final Gson GSON = new Gson();
 
 	private Version version;
-	private boolean isAvaible;
+	private boolean isAvailable;
 
 	public UpdateChecker(String version)
 	{
@@ -54,19 +54,19 @@ public class UpdateChecker
 
 			if(globalInt > localInt)
 			{
-				isAvaible = true;
+				isAvailable = true;
 				return true;
 			}
 			else
 			{
-				isAvaible = false;
+				isAvailable = false;
 				return false;
 			}
 		}
 		catch(Exception ex) 
 		{
 			ex.printStackTrace();
-			isAvaible = false;
+			isAvailable = false;
 			return false;
 		}
 	}
@@ -84,9 +84,9 @@ public class UpdateChecker
 	}
 
 	@Getter
-	public boolean isAvaible()
+	public boolean isAvailable()
 	{
-		return this.isAvaible;
+		return this.isAvailable;
 	}
 
 	@Getter
