@@ -71,8 +71,7 @@ public class Hauptklasse extends JavaPlugin implements Listener{
 			// Op status is looked up by name, so a player who is neither whitelisted nor op gets
 			// the kick message.
 			if(!Bukkit.getOfflinePlayer(e.getName()).isOp()){
-				e.disallow(
-AsyncPlayerPreLoginEvent.Result.KICK_OTHER, "§7[§cSystem§7] \n§7Der Server ist momentan in §cWartung \n§7Wir sind schnellst möglich wieder §2Online \n\n§7Dein §cServer§7-§cTeam");
+				e.disallow(AsyncPlayerPreLoginEvent.Result.KICK_OTHER, "§7[§cSystem§7] \n§7Der Server ist momentan in §cWartung \n§7Wir sind schnellst möglich wieder §2Online \n\n§7Dein §cServer§7-§cTeam");
 			}
 		}
 	}
